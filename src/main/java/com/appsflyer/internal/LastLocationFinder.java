@@ -1,0 +1,77 @@
+package com.appsflyer.internal;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.appsflyer.AFExecutor$2;
+
+public final class LastLocationFinder {
+    LastLocationFinder() {
+    }
+
+    public static LastLocationFinder getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * Returns null when neither fix is available, the needed permission is missing, or any call
+     * throws.
+     */
+    public static Location getBestLastLocation(Context context) {
+        Location location;
+        long networkTime;
+        long gpsTime;
+        try {
+            LocationManager locationManager = (LocationManager) context.getSystemService("location");
+            if (hasAnyPermission(context, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})) {
+                location = locationManager.getLastKnownLocation("network");
+            } else {
+                location = null;
+            }
+            // The network provider needs either location permission, but GPS is read only with
+            // fine location.
+            Location lastKnownLocation = hasAnyPermission(context, new String[]{"android.permission.ACCESS_FINE_LOCATION"}) ? locationManager.getLastKnownLocation("gps") : null;
+            if (lastKnownLocation != null || location != null) {
+                if (lastKnownLocation == null && location != null) {
+                    return location;
+                }
+                if (location == null) {
+                    return lastKnownLocation;
+                }
+                // Example: GPS at 10000 ms and network at 75000 ms differ by 65000, so the network
+                // fix wins; at 70000 the gap is exactly 60000 and GPS is kept.
+                networkTime = location.getTime();
+                gpsTime = lastKnownLocation.getTime();
+                // Prefer the GPS fix unless the network fix is more than a minute newer
+                if (60000 >= networkTime - gpsTime) {
+                    return lastKnownLocation;
+                }
+                return location;
+            }
+            return null;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    private static boolean hasAnyPermission(Context context, String[] permissions) {
+        for (String permission : permissions) {
+            if (AFExecutor$2.hasPermission(context, permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The holder creates the instance only when getInstance is first called, through JVM class
+     * initialization.
+     */
+    static final class InstanceHolder {
+        static final LastLocationFinder instance = new LastLocationFinder();
+
+        InstanceHolder() {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.velbelor.casino;
+
+/**
+ * Holds no members and adds nothing at runtime.
+ */
+public class DataBindingInfo {
+}

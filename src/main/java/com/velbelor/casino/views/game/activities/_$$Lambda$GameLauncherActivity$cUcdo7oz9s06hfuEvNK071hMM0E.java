@@ -1,0 +1,20 @@
+package com.velbelor.casino.views.game.activities;
+
+import android.view.View;
+
+/**
+ * Holds one activity and forwards every view click to its _lambda$new$0$GameLauncherActivity
+ * handler.
+ */
+public final class _$$Lambda$GameLauncherActivity$cUcdo7oz9s06hfuEvNK071hMM0E implements View.OnClickListener {
+    private final GameLauncherActivity f$0;
+
+    public _$$Lambda$GameLauncherActivity$cUcdo7oz9s06hfuEvNK071hMM0E(GameLauncherActivity gameLauncherActivity) {
+        this.f$0 = gameLauncherActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.f$0._lambda$new$0$GameLauncherActivity(view);
+    }
+}

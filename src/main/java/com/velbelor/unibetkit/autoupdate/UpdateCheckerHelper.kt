@@ -1,0 +1,52 @@
+package com.velbelor.unibetkit.autoupdate
+
+import android.app.DownloadManager
+import android.content.Context
+import android.os.Environment
+import com.velbelor.unibetkit.global.GlobalVariables
+import com.velbelor.unibetkit.util.GeneralUtils
+import java.io.FilenameFilter
+import java.util.HashSet
+import timber.log.Timber
+
+object UpdateCheckerHelper {
+    fun getApkPath() = "apk/APKVersionCheck/APKVersionCheck.json"
+
+    fun isMandatoryUpdate(appData: AppData, context: Context): Boolean {
+        val versionCode = GeneralUtils.getVersionCode(context)
+        // Mandatory only when the installed code is at or below mandatoryVersionCode and the
+        // jurisdictions list "ALL" or the current one.
+        return versionCode <= appData.mandatoryVersionCode &&
+                (appData.mandatoryJurisdictions.contains("ALL")
+                        || appData.mandatoryJurisdictions.contains(GlobalVariables.JURISDICTION))
+    }
+
+    fun isNewVersionAvailable(appData: AppData, currentVersion: String?): Boolean {
+        return when {
+            // Versions compare as strings, ignoring case, not numerically.
+            currentVersion.isNullOrEmpty() -> false
+            else -> appData.appVersion.compareTo(currentVersion, true) > 0
+        }
+    }
+
+    fun removeDownloadedFiles(context: Context) {
+        try {
+            val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            val sharpPref = context.getSharedPreferences(UpdateConst.PREF_NAME, Context.MODE_PRIVATE)
+            val downloadedIds = sharpPref.getStringSet(UpdateConst.KEY_DOWNLOADED_IDS, HashSet<String>())
+
+            downloadedIds?.let { ids ->
+                ids.forEach { downloadManager.remove(it.toLong()) }
+                sharpPref.edit().remove(UpdateConst.KEY_DOWNLOADED_IDS).apply()
+
+                // The app name without '-', '_' or spaces, plus "Update"; "My App" gives
+                // "MyAppUpdate".
+                val deleteFilePattern = context.getString(context.resources.getIdentifier("app_name", "string", context.packageName)).replace("[-_ ]*".toRegex(), "") + "Update"
+                val filter = FilenameFilter { _, filename -> filename.contains(deleteFilePattern) }
+                Environment.getExternalStorageDirectory().listFiles(filter)?.forEach { it.delete() }
+            }
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.velbelor.unibetkit.view.dialogfragment.deposit.viewmodel.shared
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds one-shot dialog requests as LiveData. Setters assign value, so call them on the main
+ * thread; an observer attaching later still receives the last value.
+ */
+class DepositLimitReminderViewModel : ViewModel() {
+    private val _openUrl = MutableLiveData<String>()
+    val openUrl: LiveData<String> = _openUrl
+    private val _close = MutableLiveData<Unit>()
+    val close: LiveData<Unit> = _close
+
+    private val _showDepositLimitConfirmDialog = MutableLiveData<Double>()
+    val showDepositLimitConfirmDialog: LiveData<Double> = _showDepositLimitConfirmDialog
+
+    fun close() {
+        _close.value = Unit
+    }
+
+    fun loadUrl(url: String) {
+        _openUrl.value = url
+    }
+
+    fun showConfirm(amount: Double) {
+        _showDepositLimitConfirmDialog.value = amount
+    }
+}

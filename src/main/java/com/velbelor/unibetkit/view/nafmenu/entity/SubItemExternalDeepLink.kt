@@ -1,0 +1,21 @@
+package com.velbelor.unibetkit.view.nafmenu.entity
+
+import androidx.annotation.StringRes
+import com.velbelor.unibetkit.R
+import com.velbelor.unibetkit.unibetenum.Jurisdiction
+import com.velbelor.unibetkit.unibetenum.VelbelorDeepLinkInterface
+
+/**
+ * The SubItemExternalDeepLink model
+ */
+class SubItemExternalDeepLink(
+    @StringRes stringResId: Int,
+    val deepLink: VelbelorDeepLinkInterface,
+    val openExternal: Boolean = false,
+    jurisdictions: Set<Jurisdiction> = emptySet(),
+    hiddenJurisdictions: Set<Jurisdiction> = emptySet()
+) :
+    SubMenuItemModel(
+        stringResId, R.drawable.external_link,
+        jurisdictions = jurisdictions, hiddenJurisdictions = hiddenJurisdictions
+    )

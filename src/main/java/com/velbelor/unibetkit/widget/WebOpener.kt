@@ -1,0 +1,11 @@
+package com.velbelor.unibetkit.widget
+
+import com.velbelor.unibetkit.unibetenum.VelbelorDeepLinkInterface
+
+/**
+ * Hosts open a deep link in an in-app WebView or a URL in a custom tab.
+ */
+interface WebOpener {
+    fun openWebView(velbelorDeepLink: VelbelorDeepLinkInterface, showOpenExternal: Boolean)
+    fun openCustomTab(url: String)
+}
