@@ -6,7 +6,7 @@ import com.velbelor.unibetkit.api.casino.models.response.GameNavigationElementMo
 /**
  * Holds navigation responses in mutable fields; each starts null and stays null until assigned.
  */
-internal class GameNavigationResponseCache {
+class GameNavigationResponseCache {
     var gameMostPopularModel: GameMostPopularModel? = null
     var gameNavigationElementModel: GameNavigationElementModel? = null
     var lobbyGameNavigationElementModel: GameNavigationElementModel? = null

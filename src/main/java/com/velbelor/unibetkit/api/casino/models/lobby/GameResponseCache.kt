@@ -8,7 +8,7 @@ import com.velbelor.unibetkit.api.casino.models.response.TournamentsModel
  * Mutable holder for game responses. Every field starts null, so readers must treat null as
  * nothing stored yet, distinct from an empty list.
  */
-internal class GameResponseCache {
+class GameResponseCache {
     var favouritesModels: List<GameModel>? = null
     var myFavouritesModels: List<GameModel>? = null
     var jackpotModels: List<JackpotModel>? = null

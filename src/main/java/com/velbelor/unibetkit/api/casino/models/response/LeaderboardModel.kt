@@ -5,7 +5,7 @@ import com.velbelor.unibetkit.api.casino.models.tournament.PlayerStanding
 /**
  * All parameters have defaults; a missing id reads as 0 and standings as null.
  */
-internal data class LeaderboardModel (
+data class LeaderboardModel (
     val id : Int = 0,
     val playerStandings : List<PlayerStanding>? = null
 )

@@ -5,6 +5,6 @@ import com.velbelor.unibetkit.api.casino.models.tournament.MyScore
 /**
  * The only parameter defaults to null, so an instance may carry no score.
  */
-internal data class MyScoreModel (
+data class MyScoreModel (
     val myScore: MyScore? = null
 )

@@ -3,6 +3,6 @@ package com.velbelor.unibetkit.api.casino.models.response
 /**
  * Status is nullable, so an absent value stays null rather than reading as false.
  */
-internal data class OptInCustomerResponse (
+data class OptInCustomerResponse (
     val status: Boolean? = null
 )

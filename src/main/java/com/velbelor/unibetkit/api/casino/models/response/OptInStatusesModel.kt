@@ -5,6 +5,6 @@ import com.velbelor.unibetkit.api.casino.models.tournament.OptInStatus
 /**
  * The list defaults to null, which differs from an empty list of statuses.
  */
-internal data class OptInStatusesModel(
+data class OptInStatusesModel(
     val optInStatuses: List<OptInStatus>? = null
 )

@@ -5,7 +5,7 @@ import com.velbelor.unibetkit.api.casino.models.tournament.Tournament
 /**
  * totalSize is stored, not computed from tournaments, and is 0 even when the list is null.
  */
-internal data class TournamentsModel (
+data class TournamentsModel (
     val totalSize: Int = 0,
     val tournaments: List<Tournament>? = null
 )

@@ -1,0 +1,31 @@
+package com.velbelor.unibetkit.api.casino.models.data
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A node of a game navigation element: a browse group or tag, or a lobby section. Parents are
+ * set after loading (CasinoApiServiceHelper.updatingGameLibraryModel); equality is identity.
+ */
+class GameFilterModel {
+    var id: String? = null
+    var name: String? = null
+    var tags: Set<String>? = null
+    var games: Set<String>? = null
+    var filters: List<GameFilterModel>? = null
+    var parameters: GameFilterParameter? = null
+    @SerializedName("singleSelectionGroup")
+    var isSingleSelectionGroup: Boolean = false
+    @Transient
+    var parent: GameFilterModel? = null
+
+    fun isSiblingOf(other: GameFilterModel?): Boolean = other != null && other !== this && parent != null && parent === other.parent
+
+    fun isDescendantOf(other: GameFilterModel?): Boolean {
+        var node = parent
+        while (node != null) {
+            if (node === other) return true
+            node = node.parent
+        }
+        return false
+    }
+}

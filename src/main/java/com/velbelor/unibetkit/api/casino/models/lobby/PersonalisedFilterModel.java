@@ -1,0 +1,16 @@
+package com.velbelor.unibetkit.api.casino.models.lobby;
+
+import com.velbelor.unibetkit.api.casino.models.data.GameModel;
+
+import java.util.List;
+
+/**
+ * The feed's items name games; getGamesByGames turns them into the library's games.
+ */
+public class PersonalisedFilterModel extends GameLobbyFilterModel {
+    private List<GameModel> items;
+
+    public List<GameModel> getItems() {
+        return items;
+    }
+}

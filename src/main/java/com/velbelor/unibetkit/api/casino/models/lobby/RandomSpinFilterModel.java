@@ -1,0 +1,4 @@
+package com.velbelor.unibetkit.api.casino.models.lobby;
+
+public class RandomSpinFilterModel extends GameLobbyFilterModel {
+}

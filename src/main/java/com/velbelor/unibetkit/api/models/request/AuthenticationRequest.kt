@@ -1,0 +1,6 @@
+package com.velbelor.unibetkit.api.models.request
+
+class AuthenticationRequest {
+    @JvmField
+    var password: String? = null
+}

@@ -1,0 +1,5 @@
+package com.velbelor.unibetkit.api.models.response
+
+class ReviewNeededDetail(
+    val reviewNeeded: Boolean? = null
+)

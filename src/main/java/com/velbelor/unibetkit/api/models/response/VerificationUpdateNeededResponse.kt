@@ -1,0 +1,5 @@
+package com.velbelor.unibetkit.api.models.response
+
+class VerificationUpdateNeededResponse(
+    val updateNeeded: Boolean = false
+)
