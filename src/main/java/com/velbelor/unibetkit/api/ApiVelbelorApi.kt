@@ -236,7 +236,7 @@ interface ApiVelbelorApi {
 
     @GET("/custard/pubcustard/secure/customers/profile")
     @Headers("Content-Type:application/json")
-    suspend fun getCustomerProfile(): Response<CustomerProfileResponse>
+    suspend fun getCustomerProfileResponse(): Response<CustomerProfileResponse>
 
     @GET("/wallitt/mainbalance")
     @Headers("Content-Type:application/json")

@@ -67,7 +67,7 @@ interface ApiVelbelorService {
      * A literal null argument resolves to the overload above, since this callback type is
      * non-nullable.
      */
-    fun getCustomerBalance(callback: BalanceApiCallBack<*>)
+    fun getCustomerBalance(callback: BalanceApiCallBack)
 
     fun validateCustomerSession(callback: BodyWithErrorCodeCallback<*>?)
 
@@ -83,7 +83,7 @@ interface ApiVelbelorService {
         callback: BodyCallback<String>
     )
 
-    fun getSessionLimits(callback: BodyWithErrorCodeCallback<SessionLimitsResponse?>)
+    fun getSessionLimits(callback: BodyWithErrorCodeCallback<SessionLimitsResponse>)
 
     /**
      * The reads use the error-code callback, but this uses a plain BodyCallback, so its caller
@@ -91,44 +91,44 @@ interface ApiVelbelorService {
      */
     fun addSessionLimits(
         sessionLimitRequest: SessionLimitRequest,
-        callback: BodyCallback<SessionLimit?>
+        callback: BodyCallback<SessionLimit>
     )
 
-    fun getDepositLimits(callback: BodyWithErrorCodeCallback<DepositLimitsResponse?>)
+    fun getDepositLimits(callback: BodyWithErrorCodeCallback<DepositLimitsResponse>)
 
     fun setDepositLimits(
         depositLimitsModel: DepositLimitsModel,
-        callback: BodyWithErrorCodeCallback<DepositLimitsResponse?>
+        callback: BodyWithErrorCodeCallback<DepositLimitsResponse>
     )
 
-    fun getRemainingDepositLimits(callback: BodyWithErrorCodeCallback<DepositLimitsRemainingResponse?>)
+    fun getRemainingDepositLimits(callback: BodyWithErrorCodeCallback<DepositLimitsRemainingResponse>)
 
     /**
      * The singular and plural deposit-limit calls use different models and response types.
      * setDepositLimit reports a SetDepositLimitResponse, not a DepositLimitsResponse.
      */
-    fun getDepositLimit(callback: BodyWithErrorCodeCallback<DepositLimitResponse?>)
+    fun getDepositLimit(callback: BodyWithErrorCodeCallback<DepositLimitResponse>)
 
     fun setDepositLimit(
         depositLimitModel: DepositLimitModel,
-        callback: BodyWithErrorCodeCallback<SetDepositLimitResponse?>
+        callback: BodyWithErrorCodeCallback<SetDepositLimitResponse>
     )
 
-    fun getUserBlock(callback: BodyWithErrorCodeCallback<UserBlockResponse?>)
+    fun getUserBlock(callback: BodyWithErrorCodeCallback<UserBlockResponse>)
 
-    fun getAccumulatedLoss(callback: BodyWithErrorCodeCallback<AccumulatedLossResponse?>)
+    fun getAccumulatedLoss(callback: BodyWithErrorCodeCallback<AccumulatedLossResponse>)
 
     fun getMessages(username: String?, callback: BodyCallback<UserMessagesResponse>)
 
     fun logout(callback: BodyCallback<*>)
 
-    fun getSpendingLimit(callback: BodyWithErrorCodeCallback<SpendingLimitResponse?>)
+    fun getSpendingLimit(callback: BodyWithErrorCodeCallback<SpendingLimitResponse>)
 
     fun getTCAndPrivacyContentJSON(
         velbelorProduct: VelbelorProduct,
         jurisdiction: String?,
         localeIdentifier: String?,
-        callback: BodyCallback<TCAndPrivacyContentResponse?>
+        callback: BodyCallback<TCAndPrivacyContentResponse>
     )
 
     fun postTCAndPrivacy(requireTC: Boolean, requirePN: Boolean, callback: BodyCallback<*>)
@@ -182,32 +182,29 @@ interface ApiVelbelorService {
         callback: BodyCallback<*>
     )
 
-    fun getLastLoginTimeStamp(callback: BodyCallback<LastLoginTimeStampResponse?>)
+    fun getLastLoginTimeStamp(callback: BodyCallback<LastLoginTimeStampResponse>)
 
-    fun getConsentStatus(callback: BodyCallback<ConsentResponse?>)
+    fun getConsentStatus(callback: BodyCallback<ConsentResponse>)
     fun updateConsentStatus(
         consent: Consent?,
-        callback: BodyCallback<ConsentResponse?>
+        callback: BodyCallback<ConsentResponse>
     )
 
     fun getMarkets(
         velbelorProduct: VelbelorProduct, jurisdiction: String?,
-        localeIdentifier: String?, callback: BodyCallback<MarketResponse?>
+        localeIdentifier: String?, callback: BodyCallback<MarketResponse>
     )
 
     /**
      * Takes no callback, like getUserStatistics below.
      */
     fun setMarkReviewed()
-    fun getReviewNeeded(callback: BodyCallback<ReviewNeededDetail?>)
+    fun getReviewNeeded(callback: BodyCallback<ReviewNeededDetail>)
 
-    /**
-     * Both the list and each of its elements may be null, so consumers must check both.
-     */
-    fun getVerificationDetails(callback: BodyCallback<List<VerificationDetail?>?>)
-    fun getVerificationUpdateNeeded(callback: BodyCallback<VerificationUpdateNeededResponse?>)
-    fun getRealityCheckInfo(callback: BodyCallback<Long?>)
-    fun getRealityCheckAmounts(callback: BodyCallback<RealityCheckAmountsResponse?>)
+    fun getVerificationDetails(callback: BodyCallback<List<VerificationDetail>>)
+    fun getVerificationUpdateNeeded(callback: BodyCallback<VerificationUpdateNeededResponse>)
+    fun getRealityCheckInfo(callback: BodyCallback<Long>)
+    fun getRealityCheckAmounts(callback: BodyCallback<RealityCheckAmountsResponse>)
     fun getUserStatistics(userStatisticsRequest: UserStatisticsRequest)
     /**
      * Unlike the other BodyCallback methods, the callback itself may be null here.
@@ -215,7 +212,7 @@ interface ApiVelbelorService {
     fun getTcAndPrivacyLastUpdateDate(
         velbelorProduct: VelbelorProduct, jurisdiction: String?,
         localeIdentifier: String?,
-        callback: BodyCallback<TcAndPrivacyLastUpdateDateResponse?>?
+        callback: BodyCallback<TcAndPrivacyLastUpdateDateResponse>?
     )
 
 }

@@ -946,7 +946,7 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
                     // An HTTP 202 means the server wants a captcha before it accepts the login.
                     // The key from the body goes to onReCaptcha, and nothing in the session state
                     // is touched.
-                    if (httpCode == HttpURLConnection.HTTP_ACCEPTED) {
+                    if (httpCode == HttpURLConnection.HTTP_ACCEPTED && body != null) {
                         callBack.onReCaptcha(body.key);
                     } else {
                         // A body whose code is null is the only success case. A non-null code is
@@ -987,9 +987,10 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
                                 resetApiClients(velbelorProduct);
                                 callBack.onSuccess(body);
                             }
-                        } else if (body != null) {
-                            // Error code returned in the login response body
-                            callBack.onError(AuthLoginError.fromValue(Integer.parseInt(body.code)));
+                        } else {
+                            // Error code returned in the login response body; no body at all is
+                            // an unknown error
+                            callBack.onError(body == null ? AuthLoginError.UNKNOWN_ERROR : AuthLoginError.fromValue(Integer.parseInt(body.code)));
                         }
                     }
                 } else {
@@ -1062,7 +1063,7 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
                                             callBack.onSuccess(authenticationResponse);
                                         }
                                     } else {
-                                        callBack.onError(AuthLoginError.fromValue(authenticationResponse.errorCode));
+                                        callBack.onError(authenticationResponse == null ? AuthLoginError.UNKNOWN_ERROR : AuthLoginError.fromValue(authenticationResponse.errorCode));
                                     }
                                 } else {
                                     AuthLoginError errorResponse;
@@ -1075,6 +1076,8 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
                                 }
                             }
                         });
+                    } else {
+                        callBack.onError(AuthLoginError.UNKNOWN_ERROR);
                     }
                 } else {
                     callBack.onError(AuthLoginError.UNKNOWN_ERROR);

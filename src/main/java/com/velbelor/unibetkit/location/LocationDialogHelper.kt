@@ -65,7 +65,7 @@ internal class LocationDialogHelper(
         val errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(
             activity, result,
             0
-        ).apply {
+        )?.apply {
             setOnCancelListener { activity.finish() }
             show()
         }
@@ -97,7 +97,7 @@ internal class LocationDialogHelper(
     fun showUnableCheckLocationDialog() = runOnActivity { activity ->
         centerTracker.trackEvent(
             TrackingEvent.UNABLE_TO_CHECK.identifier,
-            message = "",
+            countryCode = "",
             userType = GeneralUtils.userType()
         )
         dialog.apply {

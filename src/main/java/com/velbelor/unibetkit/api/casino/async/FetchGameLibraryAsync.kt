@@ -58,13 +58,12 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
     private val gameNavigationResponseCache: GameNavigationResponseCache? = GameLibraryModelManager.getInstance().gameNavigationResponseCache
 
     /**
-     * Only IOException becomes a false result. Any other exception propagates out of the
-     * background step.
+     * Any failure becomes a false result, also a null body that a later step cannot use.
      */
     override fun doInBackground(vararg params: Any?): Boolean {
         try {
             doFetching()
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             return false
         }
 
@@ -272,7 +271,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
             gameLibraryModel = GameLibraryModelManager.getInstance().gameLibraryModel
             //Cached data scenario
             if (gameLibraryModel == null)
-                doGameLibraryModelFetching() //Normal flow
+                return doGameLibraryModelFetching() //Normal flow, which populates the lobby itself
         }
 
         // Order matters here. The browse step merges tag games into gameLibraryModel and sets
@@ -398,18 +397,17 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
                 GameLobbyFilterType.OVERALLTOPWINS -> {
 
                     // Top-wins filters require parameters, because a missing value throws
-                    // NullPointerException. doInBackground only catches IOException, so that
-                    // exception is not turned into onError.
+                    // NullPointerException, which doInBackground turns into onError.
                     val topWinsPeriod = model.parameters!!.period
                     if (topWinsPeriod != null) {
-                        lobbyGameFilterModel?.topWinsFilterModels = (getTopWinsFilterModels(topWinsPeriod, model))
+                        lobbyGameFilterModel?.topWinsFilterModels = (getTopWinsFilterModels(true, topWinsPeriod, model))
                     }
                 }
                 GameLobbyFilterType.MYTOPWINS -> if (GlobalVariables.isAuthenticated()) {
 
                     val myTopWinsPeriod = model.parameters!!.period
                     if (myTopWinsPeriod != null) {
-                        lobbyGameFilterModel?.myTopWinsFilterModels = (getTopWinsFilterModels(myTopWinsPeriod, model))
+                        lobbyGameFilterModel?.myTopWinsFilterModels = (getTopWinsFilterModels(false, myTopWinsPeriod, model))
                     }
                 }
                 GameLobbyFilterType.OVERALLFAVOURITES -> {
@@ -494,7 +492,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
             if (response.isSuccessful) {
                 jackpotGameModels = response.body()
                 if (jackpotGameModels != null) {
-                    gameResponseCache?.setJackpotModels(jackpotGameModels)
+                    gameResponseCache?.jackpotModels = jackpotGameModels
                     return placeJackpotGames(jackpotGameModels)
                 }
             }
@@ -527,7 +525,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
                 personalisedFilterModel = response.body()
                 // The cache is written even when the body is null, which clears any earlier
                 // personalised entry.
-                gameResponseCache?.setPersonalisedFilterModel(personalisedFilterModel)
+                gameResponseCache?.personalisedFilterModel = personalisedFilterModel
                 if (personalisedFilterModel != null) {
                     personalisedFilterModel!!.getGamesByGames(personalisedFilterModel!!.items, gameLibraryModel)
                     return personalisedFilterModel
@@ -595,7 +593,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
             if (response.isSuccessful) {
                 lastPlayedFilterModels = response.body()
                 // As with personalised games, a null body also overwrites the cached entry.
-                gameResponseCache?.setLastPlayedFilterModel(lastPlayedFilterModels)
+                gameResponseCache?.lastPlayedFilterModel = lastPlayedFilterModels
                 placeLastPlayedGames(lastPlayedFilterModels)
             }
         } else {
@@ -674,17 +672,18 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
     }
 
     @Throws(IOException::class)
-    private fun getTopWinsFilterModels(myTopWinsPeriod: TopWinsPeriod, filterModels: GameFilterModel?): Map<TopWinsPeriod, TopWinsFilterModel>? {
+    private fun getTopWinsFilterModels(isPublicTopWins: Boolean, myTopWinsPeriod: TopWinsPeriod, filterModels: GameFilterModel?): Map<TopWinsPeriod, TopWinsFilterModel>? {
 
-        // Starts from the map already on lobbyGameFilterModel, if there is one, so each period
-        // adds or replaces its own entry. A LinkedHashMap keeps periods in the order they are
-        // added.
-        var myTopWinsFilterModels: MutableMap<TopWinsPeriod, TopWinsFilterModel>? = lobbyGameFilterModel?.myTopWinsFilterModels
+        // Starts from the matching map already on lobbyGameFilterModel (overall or the customer's),
+        // if there is one, so each period adds or replaces its own entry. A LinkedHashMap keeps
+        // periods in the order they are added.
+        var myTopWinsFilterModels: MutableMap<TopWinsPeriod, TopWinsFilterModel>? =
+                if (isPublicTopWins) lobbyGameFilterModel?.topWinsFilterModels else lobbyGameFilterModel?.myTopWinsFilterModels
         if (myTopWinsFilterModels == null) {
             myTopWinsFilterModels = LinkedHashMap()
         }
 
-        val topWinsFilterModel = doGetTopWins(false, myTopWinsPeriod)
+        val topWinsFilterModel = doGetTopWins(isPublicTopWins, myTopWinsPeriod)
         topWinsFilterModel?.addDefaultValues(filterModels)
         if (topWinsFilterModel != null) {
             myTopWinsFilterModels!!.put(myTopWinsPeriod, topWinsFilterModel)
@@ -744,7 +743,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
                 lib.ribbon = if (lib.ribbon != GameRibbonType.EXCLUSIVES)
                     GameRibbonType.NEW
                 else
-                    GameRibbonType.NEW
+                    GameRibbonType.EXCLUSIVES
                 newGames.add(lib)
             }
         }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * The T&C and privacy notice content of the CMS element. The header's links to HEADER_TAG_TC and
- * HEADER_TAG_PN switch the shown text; the sections are those of the customer's jurisdiction.
+ * HEADER_TAG_PN switch the shown text.
  */
 public class Aspects {
     private static final String HEADER_TAG_TC = "#tc";
@@ -75,8 +75,15 @@ public class Aspects {
         return html(joinSections(getJurisdiction().getPrivacySections()));
     }
 
+    /**
+     * The sections of the customer's jurisdiction, else those under "default".
+     */
     private TCJurisdiction getJurisdiction() {
-        return contentData.jurisdictions == null ? null : contentData.jurisdictions.get(GlobalVariables.JURISDICTION);
+        if (contentData.jurisdictions == null) {
+            return null;
+        }
+        TCJurisdiction jurisdiction = contentData.jurisdictions.get(GlobalVariables.JURISDICTION);
+        return jurisdiction != null ? jurisdiction : contentData.jurisdictions.get("default");
     }
 
     private static String joinSections(List<Section> sections) {

@@ -1,0 +1,53 @@
+package com.velbelor.unibetkit.api
+
+import com.lorveren.kindredkit_network.models.Cookies
+import com.velbelor.unibetkit.app.VelbelorAppConfigureManager
+import com.velbelor.unibetkit.global.GlobalVariables
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+
+/**
+ * The Retrofit client of the kit's API, on the chosen environment's API host. Its OkHttp client
+ * sends the session cookies it was built with; the XNS websocket uses the same client.
+ */
+object ApiVelbelorClient {
+    private var okHttpClient: OkHttpClient? = null
+    private var apiVelbelorApi: ApiVelbelorApi? = null
+
+    @JvmStatic
+    @Synchronized
+    fun get(): ApiVelbelorApi = apiVelbelorApi ?: setupRestClientWithHeaders(GlobalVariables.getCookie())
+
+    @JvmStatic
+    @Synchronized
+    fun getOkHttpClient(): OkHttpClient = okHttpClient ?: createOkHttpClient(GlobalVariables.getCookie()).also { okHttpClient = it }
+
+    @JvmStatic
+    @Synchronized
+    fun setupRestClientWithHeaders(cookies: Cookies): ApiVelbelorApi {
+        val client = createOkHttpClient(cookies)
+        okHttpClient = client
+        return createRetrofit(client).create(ApiVelbelorApi::class.java).also { apiVelbelorApi = it }
+    }
+
+    /**
+     * Every request carries the given cookies in one Cookie header.
+     */
+    fun createOkHttpClient(cookies: Cookies): OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .addInterceptor { chain ->
+            val request = chain.request()
+            if (cookies.isEmpty()) chain.proceed(request)
+            else chain.proceed(request.newBuilder().header("Cookie", cookies.joinToString("; ") { it.value.utf8() }).build())
+        }
+        .build()
+
+    fun createRetrofit(client: OkHttpClient): Retrofit = Retrofit.Builder()
+        .baseUrl(VelbelorAppConfigureManager.getInstance().getApiBaseURL() + "/")
+        .client(client)
+        .addConverterFactory(GsonConverterFactory.create(ApiVelbelorClientGson.gson))
+        .build()
+}

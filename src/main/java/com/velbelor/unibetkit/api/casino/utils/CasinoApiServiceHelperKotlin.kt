@@ -1,0 +1,22 @@
+package com.velbelor.unibetkit.api.casino.utils
+
+import com.velbelor.unibetkit.api.casino.models.data.GameModel
+import com.velbelor.unibetkit.api.casino.models.data.LicenseTypeEnum
+import com.velbelor.unibetkit.api.casino.models.response.GameLibraryModel
+
+object CasinoApiServiceHelperKotlin {
+
+    /**
+     * Games that need no license, and games needing one of the selected licenses; order is kept.
+     */
+    fun gamesFilteredBySelectedLicenses(gameModels: List<GameModel>, selectedLicenses: Set<LicenseTypeEnum>): List<GameModel> =
+        gameModels.filter { game -> game.licenses.isNullOrEmpty() || game.licenses!!.any { it in selectedLicenses } }
+
+    /**
+     * Library games whose name contains the text, ignoring case, by name.
+     */
+    fun searchGamesByName(text: String, gameLibraryModel: GameLibraryModel?): List<GameModel> =
+        gameLibraryModel?.games?.values.orEmpty()
+            .filter { it.gameName?.contains(text.trim(), ignoreCase = true) == true }
+            .sortedBy { it.gameName }
+}
