@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.appsflyer.AFExecutor$2;
+import android.content.pm.PackageManager;
 
 public final class LastLocationFinder {
     LastLocationFinder() {
@@ -57,7 +57,7 @@ public final class LastLocationFinder {
 
     private static boolean hasAnyPermission(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (AFExecutor$2.hasPermission(context, permission)) {
+            if (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         }

@@ -20,7 +20,7 @@ class LocationCheckerCache {
 
     val isValid: Boolean
         get() {
-            val cacheDate = CacheManager.prefs.getLong(CACHE_DATE, 0L)
+            val cacheDate = CacheManager.getPrefs().getLong(CACHE_DATE, 0L)
             // An unsaved cache has date 0. Within 6 h of boot it passes the age test, and the
             // sentinel check then rejects it.
             return if (CACHE_EXPIRY_INTERVAL > (elapsedRealtime() - cacheDate)) {
@@ -31,7 +31,7 @@ class LocationCheckerCache {
         }
 
     val countryCode: String
-        get() = CacheManager.prefs.getString(LAST_PERMITTED_COUNTRY_CODE, "NO_COUNTRY") as String
+        get() = CacheManager.getPrefs().getString(LAST_PERMITTED_COUNTRY_CODE, "NO_COUNTRY") as String
 
     fun saveCountryCode(countryCode: String) {
         // Both values share one timestamp, and the code ages from this save.

@@ -31,6 +31,7 @@ class MenuSessionInfoView @JvmOverloads constructor(
     fun setSessionTime(baseTime: Long) {
         // Showing the title and starting the timer go together. stopSessionTime undoes both.
         session_timer_title.isVisible = true;
+        session_timer_chronometer.isVisible = true
         session_timer_chronometer.startFrom(baseTime)
     }
 

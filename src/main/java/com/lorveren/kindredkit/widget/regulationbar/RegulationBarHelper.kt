@@ -25,7 +25,7 @@ class RegulationBarHelper(val activity: AppCompatActivity) {
     private fun updateSessionTimer(sessionTimer: SessionTimer, isAuthenticated: Boolean, loginTimestamp: Long) {
         if (isAuthenticated) {
             sessionTimer.visibility = View.VISIBLE
-            sessionTimer.startFrom(from = loginTimestamp)
+            sessionTimer.startFrom(baseTime = loginTimestamp)
         } else {
             sessionTimer.visibility = View.GONE
         }
@@ -51,7 +51,7 @@ class RegulationBarHelper(val activity: AppCompatActivity) {
      */
     fun updateRegBarForDK(isAuthenticated: Boolean, loginTimestamp: Long) {
         dkRegBar.visibility = View.VISIBLE
-        changeStatusBarColor(activity, R.color.swe_reg_background, useDarkIcons = false)
+        activity.changeStatusBarColor(R.color.swe_reg_background, lightStatusBarFont = true)
         // The timer is optional in the layout; if absent, only the timer update is skipped.
         activity.findViewById<SessionTimer>(R.id.timer_dk_reg_bar)
             ?.let { updateSessionTimer(it, isAuthenticated, loginTimestamp) }
@@ -61,10 +61,10 @@ class RegulationBarHelper(val activity: AppCompatActivity) {
         // Unlike DK, the SE bar is hidden when logged out and the status bar gets dark icons.
         if (isAuthenticated) {
             swRegBar.visibility = View.VISIBLE
-            changeStatusBarColor(activity, R.color.swe_reg_background, useDarkIcons = false)
+            activity.changeStatusBarColor(R.color.swe_reg_background, lightStatusBarFont = true)
         } else {
             swRegBar.visibility = View.GONE
-            changeStatusBarColor(activity, R.color.velbelor_darker_green, useDarkIcons = true)
+            activity.changeStatusBarColor(R.color.velbelor_darker_green, lightStatusBarFont = false)
         }
         activity.findViewById<SessionTimer>(R.id.session_timer_chronometer)
             ?.let { updateSessionTimer(it, isAuthenticated, loginTimestamp) }

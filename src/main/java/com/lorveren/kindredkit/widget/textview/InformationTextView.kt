@@ -45,6 +45,6 @@ class InformationTextView @JvmOverloads constructor(
         // The params are spread as format arguments. The result is then parsed as HTML, so markup
         // in the string resource is rendered.
         val message = resources.getString(textProperty.resId, *textProperty.params)
-        textView.text = message.fromHtml()
+        textView.text = fromHtml(message)
     }
 }

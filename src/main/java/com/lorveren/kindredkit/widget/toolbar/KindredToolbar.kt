@@ -71,13 +71,13 @@ class KindredToolbar @JvmOverloads constructor(
      * and differ only in its button mode.
      */
     private fun setDisplayMode(displayMode: DisplayMode) = with(displayMode) {
-        val isCloseOrBack = (this == Back) || (this == Close)
+        val isCloseOrBack = (this == DisplayMode.Back) || (this == DisplayMode.Close)
         findViewById<DefaultToolbarView>(R.id.default_toolbar_view).setVisibleOrGone(isCloseOrBack)
         findViewById<AuthToolbarView>(R.id.toolbar_auth_view).setVisibleOrGone(isAuthenticated())
         findViewById<UnauthenticatedToolbarView>(R.id.toolbar_unauth_view).setVisibleOrGone(isUnauthenticated())
-        if(this == Back){
+        if(this == DisplayMode.Back){
             findViewById<DefaultToolbarView>(R.id.default_toolbar_view).setDisplayMode(DefaultToolbarView.DisplayMode.BackButton)
-        }else if(this == Close){
+        }else if(this == DisplayMode.Close){
             findViewById<DefaultToolbarView>(R.id.default_toolbar_view).setDisplayMode(DefaultToolbarView.DisplayMode.CloseButton)
         }
     }

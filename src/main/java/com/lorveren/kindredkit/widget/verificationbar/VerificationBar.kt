@@ -36,7 +36,7 @@ class VerificationBar @JvmOverloads constructor(context: Context, attrs: Attribu
         // The view is looked up on each call. It exists because init inflates the layout before
         // any method can run.
         val textView = findViewById<KindredFontTextView>(R.id.verification_bar_text)
-        textView.text = txt.fromHtml()
+        textView.text = fromHtml(txt)
         // A transparent highlight means pressing a link in the HTML text shows no colored block.
         textView.highlightColor = Color.TRANSPARENT
         textView.stripUnderscore()

@@ -47,7 +47,7 @@ class BERegNotificationBanner @JvmOverloads constructor(
 
     fun shouldShowBanner(featureEnabled: Boolean): Boolean {
         // Defaults to false, so a banner that was never dismissed can still show.
-        val wasBannerInteractedWith = CacheManager.prefs.getBoolean(BE_REG_NOTIFICATION_BANNER_INTERACTED, false)
+        val wasBannerInteractedWith = CacheManager.getPrefs().getBoolean(BE_REG_NOTIFICATION_BANNER_INTERACTED, false)
 
         // Shown only when the feature is on, the user is authenticated, the jurisdiction is BE and
         // the banner was never dismissed.

@@ -84,7 +84,7 @@ class BonusNotificationBanner : RelativeLayout {
 
         // A missing profile, balance response or balance counts as no bonus.
         val isThereBonusTextToDisplay = authManager.authProfileResponse?.getBalanceResponse?.balance?.hasBonusActivated() ?: false
-        val isBannerManuallyClosed = CacheManager.prefs.getBoolean(BONUS_NOTIFICATION_BANNER_MANUALLY_CLOSED, false)
+        val isBannerManuallyClosed = CacheManager.getPrefs().getBoolean(BONUS_NOTIFICATION_BANNER_MANUALLY_CLOSED, false)
 
         // The flag was already read above, so this reset applies from the next check on. This call
         // still returns false because there is no bonus.

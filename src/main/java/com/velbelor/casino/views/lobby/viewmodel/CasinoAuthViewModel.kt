@@ -136,7 +136,7 @@ internal class CasinoAuthViewModel(
 
     fun onCreate() {
         // Falls back to an empty string when no flow state has been saved.
-        val saveString = CacheManager.prefs.getString(KEY_AUTH_FLOW_STATE, "") as String
+        val saveString = CacheManager.getPrefs().getString(KEY_AUTH_FLOW_STATE, "") as String
         authFlow = AuthFlow.createFromSaveString(saveString, stateAction)
     }
 
