@@ -90,8 +90,9 @@ object GlobalVariables {
                 mapOf("default" to String.format(Constants.REGISTRATION_URL_FORMAT, Constants.MOCK_BASE_URL, "%s"))
             else -> Constants.URL_REGISTRATION_PAGE
         }
-        val market = countryModel?.let { "${it.codeICU}_${it.codeCountry}" }
-        val page = (if (urlRewriting) pages[market] else null) ?: pages.getValue("default")
+        // Pages are keyed by locale (e.g. sv_SE), the UK's also by its country code "UK".
+        val page = (if (urlRewriting && countryModel != null) pages["${countryModel.codeICU}_${countryModel.codeCountry}"] ?: pages[countryModel.codeCountry] else null)
+            ?: pages.getValue("default")
         return String.format(page, CLIENT_ID)
     }
 }

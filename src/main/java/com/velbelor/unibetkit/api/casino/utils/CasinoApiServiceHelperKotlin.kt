@@ -7,10 +7,12 @@ import com.velbelor.unibetkit.api.casino.models.response.GameLibraryModel
 object CasinoApiServiceHelperKotlin {
 
     /**
-     * Games that need no license, and games needing one of the selected licenses; order is kept.
+     * With licenses selected (a license-restricted market), only the games under one of them;
+     * with none, every game. Order is kept.
      */
     fun gamesFilteredBySelectedLicenses(gameModels: List<GameModel>, selectedLicenses: Set<LicenseTypeEnum>): List<GameModel> =
-        gameModels.filter { game -> game.licenses.isNullOrEmpty() || game.licenses!!.any { it in selectedLicenses } }
+        if (selectedLicenses.isEmpty()) gameModels
+        else gameModels.filter { game -> game.licenses.orEmpty().any { it in selectedLicenses } }
 
     /**
      * Library games whose name contains the text, ignoring case, by name.
