@@ -621,8 +621,8 @@ final class Api extends Dispatcher {
         s.wins.asList().stream().map(JsonElement::getAsJsonObject)
                 .filter(w -> num(w, "daysAgo") < days && (own == null || str(own, "username").equals(str(w, "username"))))
                 .sorted(Comparator.comparingDouble(w -> -num(w, "win"))).limit(c.limit(20))
-                .forEach(w -> items.add(obj("betMoney", obj("amount", num(w, "bet"), "currency", w.get("currency")),
-                        "winMoney", obj("amount", num(w, "win"), "currency", w.get("currency")), "game", s.game(str(w, "gameId")),
+                .forEach(w -> items.add(obj("betMoney", obj("amount", num(w, "bet"), "currencyCode", w.get("currency")),
+                        "winMoney", obj("amount", num(w, "win"), "currencyCode", w.get("currency")), "game", s.game(str(w, "gameId")),
                         "player", w.get("player"), "date", iso(s.startedAt - (long) (num(w, "daysAgo") * 86_400_000L) - 3_600_000L))));
         return ok("period", period, "items", items);
     }
