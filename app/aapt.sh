@@ -20,6 +20,8 @@ for aar in "$aars"/*/; do
   manifest_package=$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$manifest_package" ] && packages=$packages:$manifest_package
   [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] || continue
+  # The old support library is there for Glide 3's classes only; its resources clash with AndroidX.
+  case $name in support-*) continue ;; esac
   cp -r "$aar/res" "$work/$name"
   # Debian's aapt v1 reads neither <id/> values, format= on android: attrs in styleables,
   # nor forward references to ids declared in another file.

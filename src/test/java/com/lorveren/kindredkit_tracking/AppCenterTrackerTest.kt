@@ -1,5 +1,6 @@
 package com.lorveren.kindredkit_tracking
 
+import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import com.lorveren.kindredkit_tracking.appcenter.AppCenterServices
@@ -7,13 +8,19 @@ import com.lorveren.kindredkit_tracking.appcenter.AppCenterTracker
 import com.lorveren.kindredkit_tracking.appcenter.TrackingEvent
 import com.lorveren.kindredkit_tracking.appcenter.TrackingUserType
 import com.microsoft.appcenter.AppCenter
+import com.microsoft.appcenter.analytics.Analytics
+import com.microsoft.appcenter.crashes.Crashes
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
+/** The kit's tracker alone: the app's own start would have started AppCenter already. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AppCenterTrackerTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -42,6 +49,9 @@ class AppCenterTrackerTest {
 
     @Test
     fun locationEventsAreNamedByEventUserTypeAndCountry() {
+        // AppCenter's singletons outlive a test's application: start from none.
+        listOf(AppCenter::class.java, Analytics::class.java, Crashes::class.java)
+            .forEach { ReflectionHelpers.callStaticMethod<Unit>(it, "unsetInstance") }
         AppCenter.setNetworkRequestsAllowed(false)
         val tracker = AppCenterTracker()
         tracker.initAppCenter(app, "00000000-0000-0000-0000-000000000000", AppCenterServices.ANALYTICS, AppCenterServices.CRASHES)

@@ -3,6 +3,8 @@ package com.velbelor.unibetkit.api
 import com.lorveren.kindredkit_network.models.Cookies
 import com.velbelor.unibetkit.app.VelbelorAppConfigureManager
 import com.velbelor.unibetkit.global.GlobalVariables
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -45,9 +47,13 @@ object ApiVelbelorClient {
         }
         .build()
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
     fun createRetrofit(client: OkHttpClient): Retrofit = Retrofit.Builder()
         .baseUrl(VelbelorAppConfigureManager.getInstance().getApiBaseURL() + "/")
         .client(client)
+        // Callbacks run on the main thread, as Retrofit does on a device.
+        .callbackExecutor { mainHandler.post(it) }
         .addConverterFactory(GsonConverterFactory.create(ApiVelbelorClientGson.gson))
         .build()
 }

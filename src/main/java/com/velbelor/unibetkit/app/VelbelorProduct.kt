@@ -2,6 +2,7 @@ package com.velbelor.unibetkit.app
 
 import com.lorveren.kindredkit.cloudconfig.model.BaseCloudConfig
 import com.velbelor.unibetkit.global.Constants
+import com.velbelor.unibetkit.unibetenum.Jurisdiction
 import com.velbelor.unibetkit.unibetenum.KindredBrand
 import com.velbelor.unibetkit.unibetenum.VelbelorDeepLinkInterface
 
@@ -15,6 +16,10 @@ abstract class VelbelorProduct {
     open var appStoreID: String? = null
     open var appStoreURL: String? = null
     open var appStoreURLString: String? = null
+    /**
+     * Whether a new customer's login passes the age gate first.
+     */
+    open val featureAgeGateEnabled: Boolean? = false
     open val appVersionCheckKey: String? = null
     open var cloudConfigFileName: String = ""
     open var productHasRealityCheck: Boolean? = false
@@ -23,7 +28,30 @@ abstract class VelbelorProduct {
     var cloudConfig: BaseCloudConfig = BaseCloudConfig()
     val velbelorChannel: String = Constants.CHANNEL
 
+    /**
+     * Markets (lang_COUNTRY) where the app is only used logged in, as it is everywhere for a
+     * product without unauthenticated access: the login cannot be closed.
+     */
+    open val forceLoginLocales: Array<String> = emptyArray()
+
+    /**
+     * Markets (lang_COUNTRY) where the games shown follow the customer's licence consents.
+     */
+    open val forceRestrictedWithLicenseLocales: Array<String> = arrayOf("nl_BE", "fr_BE")
+
+    /**
+     * Jurisdictions whose customers see their bonus balance (the toolbar splits it only for UK).
+     */
+    open val balanceBonusDisplayingMarkets: Array<String> = arrayOf(Jurisdiction.UK.value)
+
     abstract fun getBrand(): KindredBrand?
+
+    fun checkIsForceLoginLocale(locale: String): Boolean = allowsUnauthenticatedAccess != true || forceLoginLocales.contains(locale)
+
+    fun checkIsForceResitrictedWithLicenseLocale(locale: String): Boolean = forceRestrictedWithLicenseLocales.contains(locale)
+
+    fun checkIsbalanceBonusDisplayingMarkets(jurisdiction: String): Boolean =
+        balanceBonusDisplayingMarkets.any { it.equals(jurisdiction, ignoreCase = true) }
 
     /**
      * The deep link service's name of the page for this app; "" when it has none.

@@ -1,11 +1,24 @@
 package com.velbelor.unibetkit.util
 
+import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Environment
+import android.text.InputFilter
+import android.webkit.CookieManager
+import androidx.core.content.pm.PackageInfoCompat
 import com.lorveren.kindredkit_tracking.appcenter.TrackingUserType
 import com.velbelor.unibetkit.BuildConfig
 import com.velbelor.unibetkit.global.GlobalVariables
 import com.velbelor.unibetkit.location.LocationManager
+import java.io.File
+import java.io.IOException
 import java.text.NumberFormat
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Currency
 import java.util.Locale
 
@@ -20,7 +33,63 @@ object GeneralUtils {
         context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
 
     @JvmStatic
+    fun getVersionCode(context: Context): Int =
+        PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0)).toInt()
+
+    @JvmStatic
     fun isGPFlavor() = BuildConfig.FLAVOR == FLAVOR_GOOGLE_PLAY
+
+    /**
+     * The Google Play build checks the customer's location where the device can tell it.
+     */
+    @JvmStatic
+    fun isLocationAvailableForGPFlavor(context: Context): Boolean =
+        isGPFlavor() && context.packageManager.hasSystemFeature(PackageManager.FEATURE_LOCATION)
+
+    /**
+     * Opens [uri] in the app [packageName]; when that app is not installed, its store page.
+     */
+    @JvmStatic
+    fun openExternalApp(activity: Activity, uri: Uri, packageName: String) {
+        val intent = if (activity.packageManager.getLaunchIntentForPackage(packageName) != null) Intent(Intent.ACTION_VIEW, uri)
+        else Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+        }
+    }
+
+    /**
+     * Forgets the web pages' cookies, e.g. an earlier web session.
+     */
+    @JvmStatic
+    fun clearWebViewCookie() {
+        CookieManager.getInstance().removeAllCookies(null)
+        CookieManager.getInstance().flush()
+    }
+
+    /**
+     * A new file for a camera photo in the pictures folder.
+     */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun createImageFile(): File {
+        val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
+        @Suppress("DEPRECATION")
+        val storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        storageDir.mkdirs()
+        return File.createTempFile("JPEG_${timeStamp}_", ".jpg", storageDir)
+    }
+
+    /**
+     * An input filter that drops spaces, tabs and line breaks as they are typed or pasted.
+     */
+    @JvmStatic
+    fun createWhitespaceFilter(): InputFilter = InputFilter { source, start, end, _, _, _ ->
+        val kept = source.subSequence(start, end).filterNot { it.isWhitespace() }
+        if (kept.length == end - start) null else kept
+    }
 
     /**
      * The tracking user type of this build's flavor.

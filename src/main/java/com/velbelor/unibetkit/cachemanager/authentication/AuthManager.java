@@ -12,6 +12,9 @@ import com.velbelor.unibetkit.api.models.response.UserMessagesResponse;
  */
 public class AuthManager {
     private static final String PREF_USERNAME = "auth_username";
+    private static final String PREF_PASSWORD = "auth_password";
+    private static final String PREF_FINGERPRINT_ENABLED = "auth_fingerprint_enabled";
+    private static final String PREF_SHOW_ENABLE_FINGERPRINT_DIALOG = "auth_show_enable_fingerprint_dialog";
     private static AuthManager instance;
 
     private AuthProfileResponse authProfileResponse;
@@ -78,5 +81,45 @@ public class AuthManager {
 
     public void clearUsername() {
         CacheManager.Companion.get().removeCache(PREF_USERNAME);
+    }
+
+    /**
+     * The last password login's password, kept in the app's private preferences for the
+     * fingerprint login.
+     */
+    public String readPassword() {
+        return CacheManager.Companion.getPrefs().getString(PREF_PASSWORD, null);
+    }
+
+    public void storePassword(String password) {
+        CacheManager.setValue(PREF_PASSWORD, password);
+    }
+
+    public boolean isFingerprintAuthenticationEnabled() {
+        return CacheManager.Companion.getPrefs().getBoolean(PREF_FINGERPRINT_ENABLED, false);
+    }
+
+    public void setFingerprintAuthenticationEnabled(boolean enabled) {
+        CacheManager.setValue(PREF_FINGERPRINT_ENABLED, enabled);
+    }
+
+    /**
+     * Whether a password login offers to turn fingerprint login on; true until the user declines
+     * for good.
+     */
+    public boolean getShowEnableFingerprintAuthenticationDialog() {
+        return CacheManager.Companion.getPrefs().getBoolean(PREF_SHOW_ENABLE_FINGERPRINT_DIALOG, true);
+    }
+
+    public void setShowEnableFingerprintAuthenticationDialog(boolean show) {
+        CacheManager.setValue(PREF_SHOW_ENABLE_FINGERPRINT_DIALOG, show);
+    }
+
+    /**
+     * Turns fingerprint login off and forgets the stored password.
+     */
+    public void clearFingerprintAuthentication() {
+        CacheManager.Companion.get().removeCache(PREF_PASSWORD);
+        setFingerprintAuthenticationEnabled(false);
     }
 }

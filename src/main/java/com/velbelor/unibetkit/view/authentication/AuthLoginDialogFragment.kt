@@ -179,7 +179,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
     override fun onLoginClick(view: View) {
         dismissKeyboard()
         val lastLoggedInUsername = AuthManager.getInstance().readUsername()
-        val isAgeGateEnabled = getVelbelorApplication().getVelbelorProduct().getFeatureAgeGateEnabled() ?: false
+        val isAgeGateEnabled = getVelbelorApplication().getVelbelorProduct().featureAgeGateEnabled ?: false
         val username = mAuthLoginView.getUsername()
         // The age gate runs only when the username differs from the stored one ignoring case, the
         // build is GP flavor, and the product enables the gate. A returning user with the same
@@ -295,7 +295,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
     }
 
     private fun isBankIDSupported() {
-        ApiVelbelorFactory.get().getLoginMethods(getVelbelorApplication().getVelbelorProduct(), GlobalVariables.LOCALE, GlobalVariables.JURISDICTION, object : BodyCallback<LoginMethodsResponse?> {
+        ApiVelbelorFactory.get().getLoginMethods(getVelbelorApplication().getVelbelorProduct(), GlobalVariables.LOCALE, GlobalVariables.JURISDICTION, object : BodyCallback<LoginMethodsResponse> {
             override fun onError() {
             }
 
@@ -408,7 +408,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
         activity?.let { activity ->
             fm = activity.supportFragmentManager
         }
-        AuthForgetPWDialogFragment().show(fm, "AuthForgetPWDialogFragment")
+        AuthForgetPWDialogFragment().show(fm ?: return, "AuthForgetPWDialogFragment")
     }
 
     private fun popupRegistration() {
@@ -454,7 +454,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
             getVelbelorApplication().getVelbelorProduct(),
             GlobalVariables.JURISDICTION,
             GlobalVariables.LOCALE,
-            object : BodyCallback<Boolean?> {
+            object : BodyCallback<Boolean> {
                 override fun onError() {
                     showErrorMsg(AuthLoginError.UNKNOWN_ERROR)
                 }
@@ -488,7 +488,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
             checkLastLoggedInUsername(mUsername)
             val velbelorProduct = getVelbelorApplication().getVelbelorProduct()
             val requestBody = createLoginRequest(mUsername, mPassword, velbelorProduct)
-            if (velbelorProduct.getCloudConfig().getFeatureCaptchaEnabled()) {
+            if (velbelorProduct.cloudConfig.featureCaptchaEnabled) {
                 loginRecaptchaSupport(velbelorProduct, requestBody)
                 // The token was already passed into the call. Clearing it means a later login
                 // sends an empty token unless a new challenge supplies one.
@@ -500,7 +500,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
     }
 
     private fun createLoginRequest(username: String, password: String, velbelorProduct: VelbelorProduct): LoginRequest = LoginRequest().apply {
-        brand = velbelorProduct.getBrand().value
+        brand = velbelorProduct.getBrand()?.value
         channel = velbelorProduct.velbelorChannel
         client = GlobalVariables.CLIENT_ID
         clientVersion = GlobalVariables.CLIENT_VERSION
@@ -552,7 +552,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
 
     private fun sendUserStatistic() {
         runOnActivity {
-            UserStatisticApiHelper.sendUserStatistics(it.applicationContext, "login", getVelbelorApplication().getVelbelorProduct().getVelbelorChannelNumber())
+            UserStatisticApiHelper.sendUserStatistics(it.applicationContext, "login", getVelbelorApplication().getVelbelorProduct().velbelorChannelNumber.orEmpty())
         }
     }
 

@@ -14,7 +14,6 @@ import com.lorveren.kindredkit.util.customspan.CustomLinkMovementMethod
 import com.lorveren.kindredkit.widget.textview.KindredFontTextView
 import com.velbelor.unibetkit.R
 import com.velbelor.unibetkit.api.models.data.Aspects
-import com.urbanairship.UAirship
 
 class TCDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
@@ -71,7 +70,7 @@ class TCDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
                         // Other links open only when some app can handle them; unresolved links
                         // are ignored instead of throwing.
-                        if (intent.resolveActivity(UAirship.getPackageManager()) != null) {
+                        if (intent.resolveActivity(requireContext().packageManager) != null) {
                             startActivity(intent)
                         }
                     }

@@ -62,7 +62,7 @@ class SearchGamesFragment : BaseDialogFragment(), GameItemClickListener {
         // requireView() here only works once onCreateView has returned a view, which is why this
         // runs from onViewCreated.
         requireView().findViewById<BackEventSearchView>(R.id.search_games_search_view).apply {
-            setBackEventSearchViewQueryListener(object : BackEventSearchViewQueryListener {
+            backEventSearchViewQueryListener = object : BackEventSearchViewQueryListener {
                 // Searches the cached game library again on every keystroke, then updates the list
                 // and the empty view from the same result.
                 override fun onQueryTextChange(newText: String): Boolean {
@@ -84,11 +84,11 @@ class SearchGamesFragment : BaseDialogFragment(), GameItemClickListener {
                 override fun onHardwareBackKeyPressed() {
                     dismiss()
                 }
-            })
+            }
             // Both focus flags are set before requestSearchViewFocus so the request is not refused
             // on a non-focusable view.
-            isSearchViewFocusable = true
-            isSearchViewFocusableInTouchMode = true
+            setSearchViewFocusable(true)
+            setSearchViewFocusableInTouchMode(true)
             requestSearchViewFocus()
         }
         requireView().findViewById<View>(R.id.search_games_recycler_view_empty_view).setOnTouchListener(clearSearchFocusTouchListener)

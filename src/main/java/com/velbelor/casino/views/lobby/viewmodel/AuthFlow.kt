@@ -41,10 +41,10 @@ class AuthFlow(private val flowType: AuthFlowType, private val actionCallback: (
 
     // At the last state this returns the last state again. A state outside the flow has index -1,
     // so this returns flow[0].
-    fun getNextState(): AuthState =
+    val nextState: AuthState get() =
         flow.indexOf(state).let { index -> flow.getOrNull(index + 1) } ?: flow.last()
 
-    fun getSaveString(): String {
+    val saveString: String get() {
         return when (flowType) {
             AuthFlowType.LOGIN -> "${AuthFlowType.LOGIN} ${getLastPersistentState().name}"
             AuthFlowType.REGISTRATION -> "${AuthFlowType.REGISTRATION} ${getLastPersistentState().name}"
@@ -53,13 +53,13 @@ class AuthFlow(private val flowType: AuthFlowType, private val actionCallback: (
 
     fun incrementState() {
         if (state != flow.last()) {
-            state = getNextState()
+            state = nextState
             // The callback only fires when the state actually advances.
             actionCallback(state)
         }
     }
 
-    fun isLoginFlow(): Boolean = flow == AuthFlowType.LOGIN.stateList
+    val isLoginFlow: Boolean get() = flow == AuthFlowType.LOGIN.stateList
 
-    fun isRegistrationFlow(): Boolean = flow == AuthFlowType.REGISTRATION.stateList
+    val isRegistrationFlow: Boolean get() = flow == AuthFlowType.REGISTRATION.stateList
 }

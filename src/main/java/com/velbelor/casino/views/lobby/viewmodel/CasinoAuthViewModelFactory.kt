@@ -9,7 +9,7 @@ internal class CasinoAuthViewModelFactory(private val eighteenPlusCountries: Lis
     /**
      * modelClass is not inspected; this always builds a CasinoAuthViewModel and casts it to T.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CasinoAuthViewModel(eighteenPlusCountries, shouldShowDataAccuracyDialog, changeDepositLimitCountries) as T
     }
 }

@@ -219,7 +219,7 @@ class TournamentVM(
         }
     }
 
-    fun getPlayerStandings(): MutableList<PlayerStanding?>? {
+    fun getPlayerStandings(): List<PlayerStanding>? {
         return  leaderboardModel?.playerStandings
     }
 

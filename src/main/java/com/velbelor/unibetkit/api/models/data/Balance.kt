@@ -15,4 +15,6 @@ data class Balance(
     val formattedCashWithFraction get() = GeneralUtils.getFormattedCashWithFraction(cash + restricted, currencyCode)
     val formattedBonusWithFraction get() = GeneralUtils.getFormattedCashWithFraction(bonus, currencyCode)
     val formattedTotalWithFraction get() = GeneralUtils.getFormattedCashWithFraction(total, currencyCode)
+
+    fun hasBonusActivated() = bonus > 0
 }

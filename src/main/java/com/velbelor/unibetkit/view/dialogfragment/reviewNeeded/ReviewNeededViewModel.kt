@@ -82,7 +82,7 @@ internal class ReviewNeededViewModel(private val dispatchers: DispatcherProvider
         }
     }
 
-    fun getTrackingUserData(): TrackerUserData {
+    val trackingUserData: TrackerUserData get() {
         // Reads the global values at call time, so later changes are not reflected in an object
         // already returned.
         return TrackerUserData(GlobalVariables.CUSTOMER_ID, GlobalVariables.JURISDICTION, GlobalVariables.LOCALE, GlobalVariables.CLIENT_ID)

@@ -138,7 +138,7 @@ abstract class BaseNafActivity : BaseActivity(), KindredToolbar.ToolbarOnClickLi
     }
 
     private fun setHomeToolbarTitle(userBalanceEntity:UserBalanceEntity){
-        nafToolbar.setAuthenticatedUserBalance(userBalanceEntity.splitBalance,userBalanceEntity.cash,
+        nafToolbar.setAuthenticatedUserBalance(userBalanceEntity.isJurisdictionUK,userBalanceEntity.cash,
             userBalanceEntity.bonus, userBalanceEntity.total)
     }
 
@@ -146,7 +146,7 @@ abstract class BaseNafActivity : BaseActivity(), KindredToolbar.ToolbarOnClickLi
         // The root menu fragment shows the fixed menuTitle; deeper screens show their own title
         // with a back button.
         if(isShowingMainMenu() ){
-            nafToolbar.title = menuTitle
+            nafToolbar.setTitle(menuTitle)
         }else{
             updateSubMenuItemTitleOnToolbar()
         }

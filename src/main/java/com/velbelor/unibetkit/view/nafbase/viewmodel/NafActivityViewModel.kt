@@ -24,9 +24,9 @@ class NafActivityViewModel : ViewModel() {
         val userBalance = AuthManager.getInstance().authProfileResponse?.getBalanceResponse?.balance
 
         return UserBalanceEntity(
-            cash = userBalance?.getFormattedCashWithRestrictedValue().orEmpty(),
-            bonus = userBalance?.getFormattedBonusWithFraction().orEmpty(),
-            total = userBalance?.getFormattedTotalWithFraction().orEmpty(),
+            cash = userBalance?.formattedCashWithFraction.orEmpty(),
+            bonus = userBalance?.formattedBonusWithFraction.orEmpty(),
+            total = userBalance?.formattedTotalWithFraction.orEmpty(),
             isJurisdictionUK = GlobalVariables.isJurisdictionUK()
         )
     }

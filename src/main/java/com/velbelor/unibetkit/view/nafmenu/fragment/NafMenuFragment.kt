@@ -137,16 +137,16 @@ abstract class NafMenuFragment<T : NafMenuViewModel> : BaseFragment(), MenuHeade
     }
 
     private val loginUserDetailsObserver = Observer<LoginUserDetails> {
-        item_menu_session_info.setLastLoginUsername(it.name)
-        item_menu_session_info.setLastLoginDateTime(getString(R.string.menu_lastlogin, it.date))
+        item_menu_session_info.setLastLoginUsername(it.displayName)
+        item_menu_session_info.setLastLoginDateTime(getString(R.string.menu_lastlogin, it.lastLoginTime))
         // Amounts, unread count and authenticated-item visibility are applied only when the header
         // view is present. Session info is updated regardless.
         menu_header_view?.let { menuHeaderView ->
             menuHeaderView.setBalanceText(it.cash)
             menuHeaderView.setBonusText(it.bonus)
             menuHeaderView.setFoundsText(it.total)
-            menuHeaderView.setBubbleNumber(it.messageUnread)
-            hideOrShowMenuItem(it.isUserAuthenticated)
+            menuHeaderView.setBubbleNumber(it.unreadMessageCount)
+            hideOrShowMenuItem(it.userViewMode)
         }
     }
 

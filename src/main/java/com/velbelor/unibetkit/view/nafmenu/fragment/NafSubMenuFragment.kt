@@ -84,10 +84,8 @@ abstract class NafSubMenuFragment: BaseFragment(), FragmentManager.OnBackStackCh
         title: String,
         subMenuItemModelList: List<SubMenuItemModel>
     ) {
-        // If the list is not an ArrayList, the cast stores null and the sub fragment shows no
-        // items.
         fragment.arguments = Bundle().also { args ->
-            args.putSerializable(KEY_LIST, subMenuItemModelList as? ArrayList<SubMenuItemModel>)
+            args.putSerializable(KEY_LIST, ArrayList(subMenuItemModelList))
             args.putString(KEY_TITLE, title)
         }
         startSubFragment(fragment, tag, R.id.sub_menu_root)

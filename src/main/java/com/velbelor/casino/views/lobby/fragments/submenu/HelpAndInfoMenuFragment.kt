@@ -62,7 +62,7 @@ class HelpAndInfoMenuFragment : BaseLobbyFragment() {
         }
         initMenuItem(know_when_to_stop_menu_item)
         initMenuItem(test_your_profile_menu_item)
-        initMenuItem(fingerprint_login_menu_item)
+        fingerprint_login_menu_item.setOnClickListener(mMenuItemClickListener)
     }
 
     private fun initMenuItem(menuItemView: MenuItemView) {

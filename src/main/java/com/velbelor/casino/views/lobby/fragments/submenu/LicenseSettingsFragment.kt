@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import com.lorveren.kindredkit.util.extensions.initLinks
 import com.velbelor.casino.R
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
@@ -99,17 +100,17 @@ class LicenseSettingsFragment : BaseLobbyFragment() {
             it.name == LicenseTypeEnum.LICENSE_B.value
         }?.value == LicenseStatusTypeEnum.YES.value
         //We need to clear the listeners on the switches before setting the value
-        license_a_menu_switch.setOnCheckedChangeListener(null)
-        license_b_menu_switch.setOnCheckedChangeListener(null)
+        license_a_menu_switch.onCheckedChangeListener = null
+        license_b_menu_switch.onCheckedChangeListener = null
         // With listeners attached, these assignments would call updateUserLicenseSettings and send
         // the cached state back as an update.
-        license_a_menu_switch.isChecked = isLicenseAOn
-        license_b_menu_switch.isChecked = isLicenseBOn
+        license_a_menu_switch.setChecked(isLicenseAOn)
+        license_b_menu_switch.setChecked(isLicenseBOn)
         //We need to add the listeners for the switches AFTER setting the default value
-        license_a_menu_switch.setOnCheckedChangeListener { _, isChecked ->
+        license_a_menu_switch.onCheckedChangeListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
             updateUserLicenseSettings(LicenseTypeEnum.LICENSE_A, isChecked)
         }
-        license_b_menu_switch.setOnCheckedChangeListener { _, isChecked ->
+        license_b_menu_switch.onCheckedChangeListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
             updateUserLicenseSettings(LicenseTypeEnum.LICENSE_B, isChecked)
         }
     }

@@ -1,6 +1,7 @@
 package com.velbelor.unibetkit.api.casino.models.data
 
 import com.google.gson.annotations.SerializedName
+import com.velbelor.unibetkit.api.casino.CasinoApiURLConstant
 
 /**
  * A node of a game navigation element: a browse group or tag, or a lobby section. Parents are
@@ -17,6 +18,12 @@ class GameFilterModel {
     var isSingleSelectionGroup: Boolean = false
     @Transient
     var parent: GameFilterModel? = null
+
+    /** A group's sub-filters are shown as rows of their own in the browse filter. */
+    fun isGroup(): Boolean = !filters.isNullOrEmpty()
+
+    /** The providers' group, picked from its own list. */
+    fun isProviderGroup(): Boolean = id == CasinoApiURLConstant.GameLibraryTagModelFactoryGameProviderFilterId
 
     fun isSiblingOf(other: GameFilterModel?): Boolean = other != null && other !== this && parent != null && parent === other.parent
 

@@ -44,7 +44,7 @@ class DepositLimitReminderActivity : AppCompatActivity() {
         showDialogFragment(ConfirmDepositLimitFragment.createInstance(depositLimit), ConfirmDepositLimitFragment.TAG, false)
     }
 
-    override fun attachBaseContext(newBase: Context?) {
+    override fun attachBaseContext(newBase: Context) {
         // Resources, including the deposit amount list, resolve in GlobalVariables.LOCALE.
         super.attachBaseContext(VelbelorContextWrapper.wrap(newBase, GlobalVariables.LOCALE))
 

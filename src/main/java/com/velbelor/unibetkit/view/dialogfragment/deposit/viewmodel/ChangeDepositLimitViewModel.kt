@@ -38,13 +38,13 @@ class ChangeDepositLimitViewModel(private val depositAmountList: Array<String>) 
         val depositAmounts = values.map { value ->
             ChangeDepositAmount(
                 value,
-                onClick = { amountName -> amount.value = amountName }
+                clickAction = { amountName -> amount.value = amountName }
             )
         }
 
         return ChangeDepositAmountList(
             depositAmounts = depositAmounts,
-            labelRes = R.string.amount_currency_euro
+            currencyResId = R.string.amount_currency_euro
         )
     }
 

@@ -40,8 +40,8 @@ class ConfirmDepositLimitViewModel(
      */
     val depositLimitDescription = MutableLiveData<DepositLimitDescription>().apply {
         value = DepositLimitDescription(
-            descriptionRes = R.string.confirm_deposit_limit_desc,
-            labelRes = R.string.amount_currency_euro,
+            description = R.string.confirm_deposit_limit_desc,
+            currencySymbol = R.string.amount_currency_euro,
             amount = depositLimitAmount?.roundToInt().toString()
         )
     }

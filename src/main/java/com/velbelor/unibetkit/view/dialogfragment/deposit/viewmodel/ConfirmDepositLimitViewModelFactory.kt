@@ -16,7 +16,7 @@ class ConfirmDepositLimitViewModelFactory(
      * modelClass is never checked. Every request gets this ViewModel, with a new UserRepository
      * built on ApiVelbelorClient.get().
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return ConfirmDepositLimitViewModel(
             depositLimitAmount = depositAmount,

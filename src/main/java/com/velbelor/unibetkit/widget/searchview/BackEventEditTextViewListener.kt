@@ -1,0 +1,5 @@
+package com.velbelor.unibetkit.widget.searchview
+
+interface BackEventEditTextViewListener {
+    fun onHardwareBackKeyPressed()
+}
