@@ -810,7 +810,7 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
     }
 
     private void startGameLauncherFragment(final String gameLauncherURL, final String orientation, final GameLauncherWebView.GameLauncherWebViewType gameType, GameSupplier gameSupplier) {
-        GameLauncherFragment gameLauncherFragment = GameLauncherFragment.newInstance(gameLauncherURL, orientation, gameType, gameSupplier);
+        GameLauncherFragment gameLauncherFragment = GameLauncherFragment.newInstance(gameLauncherURL, null, gameType, gameSupplier);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Replaces any running game, so a game relaunched from a list takes the place of the
