@@ -379,11 +379,12 @@ class MenuFragment : BaseLobbyFragment() {
                     val currencyCode = accountBalanceModel.currencyCode
 
                     (requireView().findViewById<View>(R.id.menu_header_view) as? MenuHeaderView)?.let {
-                        // In the BE jurisdiction cash and bonus are hidden, but the total is still
-                        // shown. initMenuHeaderView also hides the bonus button there.
+                        // In the BE jurisdiction cash, bonus and the bonus button are hidden, but
+                        // the total is still shown (the jurisdiction is known only after login).
                         if(GlobalVariables.isJurisdictionBE()) {
                             it.hideBalanceView()
                             it.hideBonusView()
+                            it.hideBonusBtnHeader()
                         } else {
                             it.setBalanceText(GeneralUtils.getFormattedCashWithFraction(cash.toString(), currencyCode))
                             it.setBonusText(GeneralUtils.getFormattedCashWithFraction(bonus.toString(), currencyCode))

@@ -1,0 +1,198 @@
+package com.velbelor.casino
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.hardware.fingerprint.FingerprintManager
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.lorveren.kindredkit.widget.menu.MenuItemView
+import com.velbelor.casino.views.lobby.activities.LobbyActivity
+import com.velbelor.casino.views.lobby.fragments.MenuFragment
+import com.velbelor.unibetkit.cachemanager.authentication.AuthManager
+import com.velbelor.unibetkit.global.GlobalVariables
+import com.velbelor.unibetkit.view.internalbrowser.VelbelorInternalBrowserActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
+
+@RunWith(RobolectricTestRunner::class)
+class MenuTest : AppTest() {
+    private val lobby get() = activity as LobbyActivity
+    private val menuFragment get() = lobby.supportFragmentManager.findFragmentByTag(MenuFragment.TAG) as MenuFragment
+    private fun <T : View> view(id: Int): T = lobby.findViewById(id)
+
+    private fun start(user: String? = null, password: String? = null) {
+        startBackend()
+        launch { activity is LobbyActivity }
+        if (user == null) return
+        lobby.popupLogin()
+        runUntil { lobby.supportFragmentManager.findFragmentByTag("AuthLoginDialogFragment")?.view != null }
+        val login = lobby.supportFragmentManager.findFragmentByTag("AuthLoginDialogFragment")!!.requireView()
+        login.findViewById<EditText>(com.velbelor.unibetkit.R.id.view_login_username).setText(user)
+        login.findViewById<EditText>(com.velbelor.unibetkit.R.id.view_login_password).setText(password)
+        login.findViewById<View>(com.velbelor.unibetkit.R.id.view_login_login_group).performClick()
+        runUntil { AuthManager.getInstance().authProfileResponse?.getBalanceResponse?.balance != null }
+        run(200)
+    }
+
+    private fun openMenu() {
+        view<DrawerLayout>(R.id.lobby_drawer).openDrawer(GravityCompat.START, false)
+        run(50)
+    }
+
+    private fun click(id: Int) {
+        view<View>(id).performClick()
+        run(100)
+    }
+
+    /** The next activity the app starts, without opening it. */
+    private fun started(): Intent {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            run(20)
+            shadowOf(app).nextStartedActivity?.let { return it }
+        }
+        throw AssertionError("nothing started")
+    }
+
+    private fun page(view: String, jurisdiction: String, locale: String) = "${backend!!.url()}/client/$view?jurisdiction=$jurisdiction&locale=$locale"
+
+    @Test
+    fun headerShowsTheBalancesAndWithdrawOpensTheCashierPage() {
+        start("uk_oliver", "Lobby2024!")
+        openMenu()
+        val header = texts(view(R.id.menu_header_view))
+        assertTrue(header.toString(), header.containsAll(listOf("£250.00", "£20.00", "£270.00")))
+        click(R.id.withdraw_btn)
+        val intent = started()
+        assertEquals(VelbelorInternalBrowserActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getStringExtra("extra_page_url")!!.startsWith(backend!!.url() + "/client/"))
+    }
+
+    @Test
+    fun belgianHeaderShowsOnlyTheTotal() {
+        start("be_lotte", "Speel2024!")
+        openMenu()
+        val header = texts(view(R.id.menu_header_view))
+        assertEquals(listOf("85,50", "Deposit", "Withdraw", "Messages"), listOf(header[0].takeLast(5)) + header.drop(1))
+    }
+
+    @Test
+    fun slotsCategoryShowsTheSlotGames() {
+        start()
+        openMenu()
+        click(R.id.slots_menu_item)
+        runUntil { lobby.supportFragmentManager.findFragmentByTag("BrowseFilterDialogFragment")?.view != null }
+        lobby.supportFragmentManager.findFragmentByTag("BrowseFilterDialogFragment")!!.requireView()
+            .findViewById<View>(R.id.browse_filter_done_btn).performClick()
+        runUntil { view<View>(R.id.lobby_browse_result).isShown }
+        assertEquals(app.getString(R.string.lobby_browse_result, 7), view<TextView>(R.id.lobby_browse_result_title).text.toString())
+    }
+
+    @Test
+    fun accountDetailsItemOpensItsInternalPageWithTheStandInsUrl() {
+        start("uk_oliver", "Lobby2024!")
+        openMenu()
+        click(R.id.account_menu_item)
+        click(R.id.account_detail_menu_item)
+        click(R.id.edit_details_menu_item)
+        val intent = started()
+        assertEquals(VelbelorInternalBrowserActivity::class.java.name, intent.component!!.className)
+        assertEquals(page("casinoappdetails", "UK", "en_GB"), intent.getStringExtra("extra_page_url"))
+        assertEquals(app.getString(com.velbelor.unibetkit.unibetenum.VelbelorDeepLink.APPDETAILS.nameResId()), intent.getStringExtra("EXTRA_PAGE_TITLE"))
+    }
+
+    @Test
+    fun responsibleGamingShowsTheSwedishItemsOnly() {
+        start("se_anna", "Spela2024!")
+        openMenu()
+        menuFragment.startResponsibleGamingFragment()
+        run(100)
+        assertTrue(view<MenuItemView>(R.id.session_limit_menu_item).isShown)
+        assertTrue(view<MenuItemView>(R.id.loss_limit_menu_item).isShown)
+        assertFalse(view<MenuItemView>(R.id.take_a_break_menu_item).isShown)
+        assertFalse(view<MenuItemView>(R.id.licenses_settings_menu_item).isShown)
+    }
+
+    @Test
+    fun helpOpensTheHelpPageInABrowser() {
+        start()
+        openMenu()
+        click(R.id.help_and_info_menu_item)
+        click(R.id.help_menu_item)
+        val intent = started()
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertTrue(intent.dataString!!.startsWith(backend!!.url() + "/client/"))
+    }
+
+    @Test
+    fun fingerprintSwitchFlipsTheStoredSetting() {
+        start("uk_oliver", "Lobby2024!")
+        val manager = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
+        manager.setIsHardwareDetected(true)
+        manager.setDefaultFingerprints(1)
+        openMenu()
+        click(R.id.help_and_info_menu_item)
+        val before = AuthManager.getInstance().isFingerprintAuthenticationEnabled
+        click(R.id.fingerprint_login_menu_item)
+        (alert() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        run(50)
+        assertEquals(!before, AuthManager.getInstance().isFingerprintAuthenticationEnabled)
+    }
+
+    @Test
+    fun fingerprintSwitchIsHiddenWithoutAReader() {
+        start("uk_oliver", "Lobby2024!")
+        openMenu()
+        click(R.id.help_and_info_menu_item)
+        assertFalse(view<View>(R.id.fingerprint_login_menu_item).isShown)
+    }
+
+    @Test
+    fun licenceToggleSavesTheConsentAndReloadsTheLobby() {
+        start("be_lotte", "Speel2024!")
+        runUntil { AuthManager.getInstance().consentResponse != null }
+        openMenu()
+        menuFragment.startResponsibleGamingFragment()
+        run(100)
+        click(R.id.licenses_settings_menu_item)
+        val swipe = view<SwipeRefreshLayout>(R.id.lobby_swipe_refresh)
+        runUntil { !swipe.isRefreshing }
+        view<MenuItemView>(R.id.license_b_menu_switch).setChecked(true)
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10_000
+        while (!swipe.isRefreshing && System.currentTimeMillis() < end) if (looper.isIdle) Thread.sleep(2) else looper.runOneTask()
+        assertTrue("the lobby did not reload", swipe.isRefreshing)
+        synchronized(backend!!.lock()) { assertEquals("YES", backend!!.account("be_lotte").getAsJsonObject("consents")["beBPlusLicense"].asString) }
+    }
+
+    @Test
+    fun allowAccessSavesTheMissingConsentAndHidesTheBanner() {
+        start("be_lotte", "Speel2024!")
+        runUntil { view<View>(R.id.access_restricted_view).isShown }
+        click(R.id.allow_access_btn)
+        runUntil { !view<View>(R.id.access_restricted_view).isShown }
+        synchronized(backend!!.lock()) { assertEquals("YES", backend!!.account("be_lotte").getAsJsonObject("consents")["beBPlusLicense"].asString) }
+    }
+
+    @Test
+    fun logoutAfterConfirmation() {
+        start("uk_oliver", "Lobby2024!")
+        openMenu()
+        click(R.id.logout_menu_item)
+        (alert() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { !GlobalVariables.isAuthenticated() && !view<View>(R.id.logout_menu_item).isShown }
+    }
+}
