@@ -180,6 +180,8 @@ class LobbyActivity : CasinoBaseActivity(), GameItemClickListener, BrowseFilterD
 
     override fun onLogin() {
         super.onLogin()
+        // SE asks for three deposit limits, DK for one.
+        if (GlobalVariables.isJurisdictionSE() || GlobalVariables.isJurisdictionDK()) callDepositLimitApis(GlobalVariables.isJurisdictionDK())
         // After a registration the flow goes on from its REGISTERED state.
         if (authViewModel.state != AuthState.REGISTERED) {
             authViewModel.onLogin()

@@ -11,7 +11,9 @@ enum class AuthFlowType(val stateList: List<AuthState>) {
             AuthState.EIGHTEEN_PLUS_SHOWING,
             AuthState.POST_EIGHTEEN_PLUS,
             AuthState.REVIEW_SHOWING,
-            AuthState.REVIEW_DONE
+            AuthState.REVIEW_DONE,
+            AuthState.DEPOSIT_LIMIT_CHANGE_SHOWING,
+            AuthState.POST_DEPOSIT_LIMIT_CHANGE
         )
     ),
     REGISTRATION(
