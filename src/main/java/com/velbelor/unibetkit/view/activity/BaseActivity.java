@@ -1,9 +1,11 @@
 package com.velbelor.unibetkit.view.activity;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -32,6 +34,7 @@ import com.velbelor.unibetkit.R;
 import com.velbelor.unibetkit.api.ApiVelbelorClient;
 import com.velbelor.unibetkit.api.ApiVelbelorFactory;
 import com.velbelor.unibetkit.api.BodyCallback;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.velbelor.unibetkit.api.BodyWithErrorCodeCallback;
 import com.velbelor.unibetkit.api.models.data.DepositBalance;
 import com.velbelor.unibetkit.api.models.data.PeriodTypesString;
@@ -109,6 +112,14 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
 
     private boolean forceKeepProgressDialog = false;
+    // Shows the reminder AccountManager broadcasts while this activity is in front.
+    private final BroadcastReceiver realityCheckReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            new AlertDialogBuilderHelper(BaseActivity.this).setTitle(R.string.menu_reality_check)
+                    .setMessage(intent.getStringExtra(AccountManager.EXTRA_MESSAGE)).setOption1Btn(R.string.alert_btn_ok, null).createAndShow();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,6 +176,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             return;
         }
         startXNSConnection();
+        LocalBroadcastManager.getInstance(this).registerReceiver(realityCheckReceiver, new IntentFilter(AccountManager.ACTION_REALITY_CHECK));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(realityCheckReceiver);
     }
 
     @Override
@@ -226,6 +244,18 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     public void onLogin() {
         //for update UI after login
         reloadData();
+        if (Boolean.TRUE.equals(velbelorApplication.getVelbelorProduct().getProductHasRealityCheck())) {
+            ApiVelbelorFactory.get().getRealityCheckInfo(new BodyCallback<Long>() {
+                @Override
+                public void onSuccess(Long minutes) {
+                    accountManager.setRealityCheckInterval(minutes);
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
+        }
     }
 
     public void onLocationCheckFinished(String message) {
@@ -327,6 +357,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     public void logout() {
         Timber.d("call logout API");
         stopXNSConnection();
+        accountManager.logout();
         // Both outcomes call reloadData, which rebuilds the XNS connection from the current auth
         // state, so the client resets even if the server logout fails.
         ApiVelbelorFactory.get().logout(new BodyCallback() {
