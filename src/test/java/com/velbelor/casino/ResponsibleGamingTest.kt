@@ -125,6 +125,20 @@ class ResponsibleGamingTest : AppTest() {
     }
 
     @Test
+    fun aLimitTheServerRefusesOffersRetryAndKeepsTheDialog() {
+        startBackend()
+        withLimits("dk_mads", "[]")
+        login("dk_mads", "Spil2024!")
+        runUntil { dialog<SingleDepositLimitDialogFragment>() != null }
+        val view = dialog<SingleDepositLimitDialogFragment>()!!.requireView()
+        view.findViewById<EditText>(R.id.deposit_limit_amount_edittext).setText("-5")
+        view.findViewById<View>(R.id.deposit_limit_continue_btn).performClick()
+        runUntil { alert() is AlertDialog }
+        assertEquals(app.getString(R.string.alert_btn_retry_again), (alert() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).text)
+        assertTrue(GlobalVariables.isAuthenticated() && dialog<SingleDepositLimitDialogFragment>() != null && limits("dk_mads").isEmpty())
+    }
+
+    @Test
     fun swedishOverviewFollowsTheLimitOnceWithTheYearsResultAsAnAmount() {
         startBackend()
         login("se_anna", "Spela2024!")
