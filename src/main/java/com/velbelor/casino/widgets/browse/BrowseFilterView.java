@@ -107,14 +107,14 @@ public class BrowseFilterView extends LinearLayout {
     /**
      * For each tag, finds its filter and marks it applied, and its group sub-filters become extra
      * rows. mInitFilters is a set, so repeated tags count once. Nothing here clears it, so filters
-     * from earlier calls stay applied. The model found must be non-null.
+     * from earlier calls stay applied. A tag the navigation lacks is skipped.
      */
     public void setInitFilterModelTag(String... filterModelTags) {
         for (String id : filterModelTags) {
-            GameFilterModel gameFilterModel = new GameFilterModel();
-            gameFilterModel = CasinoApiServiceHelper.findGameFilterModelByTag(id
+            GameFilterModel gameFilterModel = CasinoApiServiceHelper.findGameFilterModelByTag(id
                     ,mBrowseGameNavigationElementModel.getFilters()
-                    ,gameFilterModel);
+                    ,null);
+            if (gameFilterModel == null) continue;
 
             mInitFilters.add(gameFilterModel);
             if (null != gameFilterModel.getFilters()) {
