@@ -99,9 +99,8 @@ class TournamentDetailFragment : BaseLobbyFragment() {
     }
 
     private fun loadTournamentData() {
-        // Only an id of -1 skips setup. When the lookup found nothing, tournament is null, null !=
-        // -1 is true, and the view model is built with a null tournament.
-        if (tournament?.id != -1) {
+        // A tournament the lookup did not find (id -1) or none at all skips setup.
+        if ((tournament?.id ?: -1) != -1) {
             // The host activity must implement IProgressDialog, or this cast throws
             // ClassCastException.
             tournamentVM = TournamentVM(activity, activity as IProgressDialog, tournament)
