@@ -105,8 +105,12 @@ class TournamentsTest : AppTest() {
     fun gameOfAnOngoingTournamentShowsItsPanelInTheGameScreen() {
         lobbyAs("se_anna", "Spela2024!")
         detail("Spring Slots Sprint")
-        tap("Starfall Gems")
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.tn_detail_list)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        run(200)
+        tap("Starfall Gems", list)
         runUntil { activity is GameLauncherActivity }
+        assertEquals(7101, activity.intent.getIntExtra(GameLauncherActivity.TOURNAMENT_ID, 0))
         val button = activity.findViewById<View>(R.id.topbar_tn_menu_btn)
         assertEquals(View.VISIBLE, button.visibility)
         button.performClick()
