@@ -43,17 +43,12 @@ internal class CasinoAuthViewModel(
     private val reviewNeededCallback by lazy {
         object : BodyCallback<ReviewNeededDetail> {
             override fun onError() {
-
+                doNextStep()
             }
 
             override fun onSuccess(result: ReviewNeededDetail?) {
-                // Only a true reviewNeeded posts an event; false or null posts nothing and does
-                // not advance the flow here.
-                result?.reviewNeeded?.run {
-                    if (this) {
-                        _customerReviewNeeded.value = Unit
-                    }
-                }
+                // Only a true reviewNeeded posts an event; false or null goes on to the next step.
+                if (result?.reviewNeeded == true) _customerReviewNeeded.value = Unit else doNextStep()
             }
         }
     }
@@ -63,6 +58,7 @@ internal class CasinoAuthViewModel(
     private val verificationBodyCallback by lazy {
         object : BodyCallback<List<VerificationDetail>> {
             override fun onError() {
+                doNextStep()
             }
 
             override fun onSuccess(result: List<VerificationDetail>?) {

@@ -1,5 +1,6 @@
 package com.velbelor.unibetkit.view.dialogfragment.reviewNeeded
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -125,6 +126,12 @@ class ReviewNeededDialogFragment : BaseDialogFragment(), View.OnClickListener {
     // dismissal.
     override fun dismiss() {
         super.dismiss()
+        reviewDoneListener?.postReviewDialog()
+    }
+
+    // Back cancels without dismiss(): the listener is told as well.
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
         reviewDoneListener?.postReviewDialog()
     }
 }

@@ -1,0 +1,101 @@
+package com.velbelor.casino
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.velbelor.casino.views.lobby.activities.LobbyActivity
+import com.velbelor.casino.views.lobby.viewmodel.AuthState
+import com.velbelor.casino.views.lobby.viewmodel.CasinoAuthViewModel
+import com.velbelor.unibetkit.R
+import com.velbelor.unibetkit.cachemanager.authentication.AuthManager
+import com.velbelor.unibetkit.global.GlobalVariables
+import com.velbelor.unibetkit.view.activity.BaseActivity
+import com.velbelor.unibetkit.view.dialogfragment.reviewNeeded.ReviewNeededDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest : AppTest() {
+    private fun fragment(tag: String) = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+    private fun loginView() = fragment("AuthLoginDialogFragment")?.view
+    private fun flowState() = (activity as LobbyActivity).getViewModel<CasinoAuthViewModel>(CasinoAuthViewModel::class.java)!!.state
+
+    private fun login(user: String, password: String) {
+        (activity as BaseActivity).popupLogin()
+        runUntil { loginView() != null }
+        loginView()!!.findViewById<EditText>(R.id.view_login_username).setText(user)
+        loginView()!!.findViewById<EditText>(R.id.view_login_password).setText(password)
+        loginView()!!.findViewById<View>(R.id.view_login_login_group).performClick()
+    }
+
+    private fun start(vararg files: Pair<String, String>) {
+        startBackend(if (files.isEmpty()) null else dataWith(*files))
+        launch { activity is LobbyActivity }
+    }
+
+    @Test
+    fun passwordLoginReloadsTheLobbyWithTheBalanceThenTheReviewStepEndsTheFlow() {
+        start()
+        login("uk_oliver", "Lobby2024!")
+        runUntil { fragment(ReviewNeededDialogFragment.TAG)?.view != null }
+        assertEquals("UK", GlobalVariables.JURISDICTION)
+        assertEquals("uk_oliver", AuthManager.getInstance().readUsername())
+        assertTrue(texts(activity.window.decorView).contains("£250.00"))
+        fragment(ReviewNeededDialogFragment.TAG)!!.dialog!!.onBackPressed()
+        runUntil { flowState() == AuthState.REVIEW_DONE }
+    }
+
+    @Test
+    fun legacyLoginWithTheCaptchaFeatureOffSkipsTheReviewOutsideTheUk() {
+        start("cloudconfig/VelbelorCasino.json" to """{"featureCaptchaEnabled": false}""")
+        login("se_anna", "Spela2024!")
+        runUntil { GlobalVariables.isAuthenticated() && flowState() == AuthState.REVIEW_DONE }
+        assertEquals("SE", GlobalVariables.JURISDICTION)
+        assertEquals(null, fragment(ReviewNeededDialogFragment.TAG))
+    }
+
+    @Test
+    fun wrongPasswordShowsTheMappedError() {
+        start()
+        login("uk_oliver", "nope")
+        runUntil { loginView()!!.findViewById<View>(R.id.view_login_warning).isShown }
+        assertTrue(texts(loginView()!!).contains(app.getString(R.string.login_error_invalid_username_password)))
+        assertFalse(GlobalVariables.isAuthenticated())
+    }
+
+    @Test
+    fun forgotPasswordSendsAndShowsSuccess() {
+        start()
+        (activity as BaseActivity).popupLogin()
+        runUntil { loginView() != null }
+        loginView()!!.findViewById<View>(R.id.view_login_forgot_password).performClick()
+        runUntil { fragment("AuthForgetPWDialogFragment")?.view != null }
+        val v = fragment("AuthForgetPWDialogFragment")!!.requireView()
+        v.findViewById<EditText>(R.id.view_get_password_username).setText("uk_oliver")
+        v.findViewById<View>(R.id.view_get_password_send_group).performClick()
+        runUntil { v.findViewById<View>(R.id.view_get_password_back_to_login).isShown }
+    }
+
+    @Test
+    fun logoutReturnsTheLobbyToLoggedOut() {
+        start("cloudconfig/VelbelorCasino.json" to """{"featureCaptchaEnabled": false}""")
+        login("se_anna", "Spela2024!")
+        runUntil { GlobalVariables.isAuthenticated() && fragment("AuthLoginDialogFragment") == null }
+        (activity as BaseActivity).logout()
+        runUntil { !GlobalVariables.isAuthenticated() && !texts(activity.window.decorView).contains("Cash") }
+    }
+
+    @Test
+    fun xnsLogoutEventLogsOut() {
+        start("cloudconfig/VelbelorCasino.json" to """{"featureCaptchaEnabled": false}""")
+        login("se_anna", "Spela2024!")
+        runUntil { backend!!.openSockets("se_anna") > 0 }
+        backend!!.pushLogout("se_anna")
+        runUntil { !GlobalVariables.isAuthenticated() }
+    }
+}
