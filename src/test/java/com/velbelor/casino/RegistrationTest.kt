@@ -1,0 +1,78 @@
+package com.velbelor.casino
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.velbelor.backend.BackendServer
+import com.velbelor.casino.views.lobby.activities.LobbyActivity
+import com.velbelor.casino.views.lobby.viewmodel.AuthState
+import com.velbelor.casino.views.lobby.viewmodel.CasinoAuthViewModel
+import com.velbelor.unibetkit.view.dialogfragment.EighteenPlusDialogFragment
+import com.velbelor.unibetkit.view.dialogfragment.deposit.view.DepositLimitReminderActivity
+import com.velbelor.unibetkit.R
+import com.velbelor.unibetkit.view.activity.BaseActivity
+import com.velbelor.unibetkit.view.registration.VelbelorRegistrationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RegistrationTest : AppTest() {
+    private fun fragment(tag: String) = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+    private fun loginView() = fragment("AuthLoginDialogFragment")?.view
+
+    private fun find(v: View, type: Class<*>): View? = if (type.isInstance(v)) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
+
+    @Test
+    fun registrationEndsWithResultOkAndTheLobbyOffersTheLogin() {
+        startBackend()
+        launch { activity is LobbyActivity }
+        val lobby = activity
+        (activity as BaseActivity).popupRegistration()
+        val started = shadowOf(app).nextStartedActivity
+        val registration = open(started) as VelbelorRegistrationActivity
+        activity = registration
+        runUntil { registration.findViewById<View>(R.id.select_country_continue_btn)?.isShown == true }
+        registration.findViewById<View>(R.id.select_country_continue_btn).performClick()
+        runUntil { find(registration.window.decorView, WebView::class.java) != null }
+        val web = find(registration.window.decorView, WebView::class.java) as WebView
+        val url = shadowOf(web).lastLoadedUrl
+        assertTrue(url, url.startsWith("http://localhost:9999/"))
+        shadowOf(web).webViewClient.onPageStarted(web, "http://localhost:9999/registration/success?username=new_user", null)
+        assertTrue(registration.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(registration).resultCode)
+        activity = lobby
+        shadowOf(lobby).receiveResult(started, Activity.RESULT_OK, shadowOf(registration).resultIntent)
+        runUntil { loginView() != null }
+    }
+
+    @Test
+    fun afterRegistrationTheSmsEighteenPlusAndDepositLimitStepsRunToTheEnd() {
+        startBackend(dataWith("cloudconfig/VelbelorCasino.json" to """{"featureCaptchaEnabled": false}"""))
+        launch { activity is LobbyActivity }
+        val lobby = activity as LobbyActivity
+        lobby.popupRegistration()
+        shadowOf(lobby).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK, android.content.Intent())
+        runUntil { loginView() != null }
+        loginView()!!.findViewById<EditText>(R.id.view_login_username).setText("be_lotte")
+        loginView()!!.findViewById<EditText>(R.id.view_login_password).setText("Speel2024!")
+        loginView()!!.findViewById<View>(R.id.view_login_login_group).performClick()
+        runUntil { backend!!.openSockets("be_lotte") > 0 }
+        backend!!.pushEvent("be_lotte", BackendServer.SMS_VERIFICATION_REQUIRED)
+        runUntil { fragment("XNSVerificationDialogFragment") != null }
+        backend!!.pushEvent("be_lotte", BackendServer.SMS_VERIFICATION_DONE)
+        runUntil { fragment(EighteenPlusDialogFragment.TAG)?.view != null }
+        fragment(EighteenPlusDialogFragment.TAG)!!.requireView().findViewById<View>(R.id.eighteen_plus_later_btn).performClick()
+        runUntil { activity is DepositLimitReminderActivity }
+        shadowOf(lobby).receiveResult(android.content.Intent(lobby, DepositLimitReminderActivity::class.java), Activity.RESULT_CANCELED, null)
+        assertEquals(AuthState.POST_DEPOSIT_LIMIT_CHANGE, lobby.getViewModel<CasinoAuthViewModel>(CasinoAuthViewModel::class.java)!!.state)
+    }
+}
