@@ -10,7 +10,9 @@ import android.widget.TextView
 import com.lorveren.kindredkit.widget.progressbar.KindredProgressDialog
 import com.velbelor.backend.BackendServer
 import com.velbelor.unibetkit.app.VelbelorAppConfigureManager
+import com.velbelor.unibetkit.global.GlobalVariables
 import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +31,15 @@ abstract class AppTest {
 
     protected fun startBackend(dataDir: File? = null) {
         backend = BackendServer().apply { start(BackendServer.DEFAULT_PORT, dataDir) }
+    }
+
+    /** A new process starts with the kit's global state empty; tests share one JVM. */
+    @Before
+    fun freshProcess() {
+        GlobalVariables.logout()
+        GlobalVariables.LOCALE = ""
+        GlobalVariables.JURISDICTION = ""
+        GlobalVariables.COUNTRY_CODE = ""
     }
 
     @After

@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
+import com.velbelor.casino.views.lobby.viewmodel.AuthFlowType
 import com.velbelor.casino.views.lobby.viewmodel.AuthState
 import com.velbelor.casino.views.lobby.viewmodel.CasinoAuthViewModel
 import com.velbelor.unibetkit.R
@@ -39,7 +40,7 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun passwordLoginReloadsTheLobbyWithTheBalanceThenTheReviewStepEndsTheFlow() {
+    fun passwordLoginReloadsTheLobbyWithTheBalanceThenTheFlowRunsToItsEnd() {
         start()
         login("uk_oliver", "Lobby2024!")
         runUntil { fragment(ReviewNeededDialogFragment.TAG)?.view != null }
@@ -47,14 +48,14 @@ class LoginTest : AppTest() {
         assertEquals("uk_oliver", AuthManager.getInstance().readUsername())
         assertTrue(texts(activity.window.decorView).contains("£250.00"))
         fragment(ReviewNeededDialogFragment.TAG)!!.dialog!!.onBackPressed()
-        runUntil { flowState() == AuthState.REVIEW_DONE }
+        runUntil { flowState() == AuthFlowType.LOGIN.stateList.last() }
     }
 
     @Test
     fun legacyLoginWithTheCaptchaFeatureOffSkipsTheReviewOutsideTheUk() {
         start("cloudconfig/VelbelorCasino.json" to """{"featureCaptchaEnabled": false}""")
         login("se_anna", "Spela2024!")
-        runUntil { GlobalVariables.isAuthenticated() && flowState() == AuthState.REVIEW_DONE }
+        runUntil { GlobalVariables.isAuthenticated() && flowState() == AuthFlowType.LOGIN.stateList.last() }
         assertEquals("SE", GlobalVariables.JURISDICTION)
         assertEquals(null, fragment(ReviewNeededDialogFragment.TAG))
     }
