@@ -46,7 +46,7 @@ class LoginTest : AppTest() {
         runUntil { fragment(ReviewNeededDialogFragment.TAG)?.view != null }
         assertEquals("UK", GlobalVariables.JURISDICTION)
         assertEquals("uk_oliver", AuthManager.getInstance().readUsername())
-        assertTrue(texts(activity.window.decorView).contains("£250.00"))
+        runUntil { texts(activity.window.decorView).contains("£250.00") }
         fragment(ReviewNeededDialogFragment.TAG)!!.dialog!!.onBackPressed()
         runUntil { flowState() == AuthFlowType.LOGIN.stateList.last() }
     }
