@@ -4,6 +4,7 @@ import android.os.Looper
 import com.lorveren.kindredkit.util.cachemanager.CacheManager
 import com.velbelor.backend.BackendServer
 import com.velbelor.unibetkit.api.ApiVelbelorFactory
+import com.velbelor.unibetkit.api.BodyCallback
 import com.velbelor.unibetkit.api.authentication.AuthLoginServiceCallBack
 import com.velbelor.unibetkit.api.casino.CasinoAPIFactory
 import com.velbelor.unibetkit.api.models.data.AuthLoginError
@@ -61,6 +62,14 @@ abstract class BackendTest {
             Thread.sleep(5)
         }
         return result as T
+    }
+
+    /** A call's body, or null when it ends in onError. */
+    protected fun <T> body(call: (BodyCallback<T>) -> Unit): T? = await { done ->
+        call(object : BodyCallback<T> {
+            override fun onSuccess(result: T) = done(result)
+            override fun onError() = done(null)
+        })
     }
 
     /**

@@ -37,13 +37,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AccountServicesTest : BackendTest() {
 
-    private fun <T> body(call: (BodyCallback<T>) -> Unit): T? = await { done ->
-        call(object : BodyCallback<T> {
-            override fun onSuccess(result: T) = done(result)
-            override fun onError() = done(null)
-        })
-    }
-
     private fun <T> orStatus(call: (BodyWithErrorCodeCallback<T>) -> Unit): Any? = await { done ->
         call(object : BodyWithErrorCodeCallback<T> {
             override fun onSuccess(result: T) = done(result)

@@ -27,13 +27,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AuthServicesTest : BackendTest() {
 
-    private fun <T> body(call: (BodyCallback<T>) -> Unit): T? = await { done ->
-        call(object : BodyCallback<T> {
-            override fun onSuccess(result: T) = done(result)
-            override fun onError() = done(null)
-        })
-    }
-
     private fun status(call: (BodyWithErrorCodeCallback<Any>) -> Unit): Any? = await { done ->
         call(object : BodyWithErrorCodeCallback<Any> {
             override fun onSuccess(result: Any?) = done(result)
