@@ -5,9 +5,12 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
 import com.velbelor.casino.views.lobby.viewmodel.AuthFlowType
+import com.velbelor.casino.views.lobby.viewmodel.AuthState
 import com.velbelor.casino.views.lobby.viewmodel.CasinoAuthViewModel
 import com.velbelor.unibetkit.R
 import com.velbelor.unibetkit.global.GlobalVariables
+import com.velbelor.unibetkit.view.dialogfragment.EighteenPlusDialogFragment
+import com.velbelor.unibetkit.view.dialogfragment.deposit.view.DepositLimitReminderActivity
 import com.velbelor.unibetkit.view.dialogfragment.reviewNeeded.ReviewNeededDialogFragment
 import com.velbelor.unibetkit.view.internalbrowser.VelbelorInternalBrowserActivity
 import org.junit.Assert.assertEquals
@@ -16,24 +19,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The UK data-accuracy review the lobby shows after a login. */
+/** The steps the lobby runs after a password login: the 18+ ID check and the UK data-accuracy review. */
 @RunWith(RobolectricTestRunner::class)
-class ReviewStepTest : AppTest() {
+class PostLoginStepsTest : AppTest() {
     private lateinit var lobby: LobbyActivity
     private fun fragment(tag: String) = lobby.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
-    private fun flowEnded() = lobby.getViewModel<CasinoAuthViewModel>(CasinoAuthViewModel::class.java)!!.state == AuthFlowType.LOGIN.stateList.last()
+    private fun flowState() = lobby.getViewModel<CasinoAuthViewModel>(CasinoAuthViewModel::class.java)!!.state
+    private fun flowEnded() = flowState() == AuthFlowType.LOGIN.stateList.last()
     private fun review() = fragment(ReviewNeededDialogFragment.TAG)?.view
 
-    private fun login(reviewNeeded: Boolean = true) {
+    private fun login(user: String = "uk_oliver", password: String = "Lobby2024!", state: Pair<String, Boolean>? = null) {
         startBackend()
-        synchronized(backend!!.lock()) { backend!!.account("uk_oliver").addProperty("reviewNeeded", reviewNeeded) }
+        state?.let { synchronized(backend!!.lock()) { backend!!.account(user).addProperty(it.first, it.second) } }
         launch { activity is LobbyActivity }
         lobby = activity as LobbyActivity
         lobby.popupLogin()
         runUntil { fragment("AuthLoginDialogFragment")?.view != null }
         val login = fragment("AuthLoginDialogFragment")!!.requireView()
-        login.findViewById<EditText>(R.id.view_login_username).setText("uk_oliver")
-        login.findViewById<EditText>(R.id.view_login_password).setText("Lobby2024!")
+        login.findViewById<EditText>(R.id.view_login_username).setText(user)
+        login.findViewById<EditText>(R.id.view_login_password).setText(password)
         login.findViewById<View>(R.id.view_login_login_group).performClick()
     }
 
@@ -58,9 +62,28 @@ class ReviewStepTest : AppTest() {
 
     @Test
     fun noReviewNeededSkipsTheDialogAndEndsTheFlow() {
-        login(reviewNeeded = false)
+        login(state = "reviewNeeded" to false)
         runUntil { GlobalVariables.isAuthenticated() && flowEnded() }
         run(200)
         assertEquals(null, review())
+    }
+
+    @Test
+    fun unverifiedIdIsAskedForAndVerifyOpensTheVerificationPage() {
+        login("be_lotte", "Speel2024!")
+        runUntil { fragment(EighteenPlusDialogFragment.TAG)?.view != null }
+        val dialog = fragment(EighteenPlusDialogFragment.TAG)!!.requireView()
+        assertTrue(texts(dialog).contains(app.getString(R.string.eighteen_plus_message_existing_user)))
+        dialog.findViewById<View>(R.id.eighteen_plus_verify_btn).performClick()
+        runUntil { activity is VelbelorInternalBrowserActivity }
+        assertEquals("${backend!!.url()}/client/casinoappverifyaccount?jurisdiction=BE&locale=nl_BE", activity.intent.getStringExtra("extra_page_url"))
+        assertEquals(AuthState.DEPOSIT_LIMIT_CHANGE_SHOWING, flowState())
+    }
+
+    @Test
+    fun verifiedIdSkipsTheStep() {
+        login("be_lotte", "Speel2024!", "verified" to true)
+        runUntil { activity is DepositLimitReminderActivity }
+        assertEquals(null, fragment(EighteenPlusDialogFragment.TAG))
     }
 }
