@@ -55,8 +55,8 @@ class PlayServicesPresentShadow {
 /** The cdn build's check on a screen opened after the app's start; the device's location from Robolectric's shadows. */
 @RunWith(RobolectricTestRunner::class)
 class LocationCheckTest : AppTest() {
-    private fun device(simCountry: String?, locationOn: Boolean) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    private fun device(simCountry: String?, locationOn: Boolean, permitted: Boolean = true) {
+        if (permitted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val telephony = shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
         telephony.setSimState(if (simCountry == null) TelephonyManager.SIM_STATE_ABSENT else TelephonyManager.SIM_STATE_READY)
         telephony.setNetworkCountryIso(simCountry.orEmpty())
@@ -80,9 +80,13 @@ class LocationCheckTest : AppTest() {
     }
 
     @Test
-    fun anAllowedSimCountryShowsNothingAndTheScreenStays() {
-        device("se", locationOn = false)
+    fun onceLocationIsPermittedAnAllowedSimCountryShowsNothingAndTheScreenStays() {
+        device("se", locationOn = false, permitted = false)
         openScreen()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0])
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
         assertEquals("SE", LocationCheckerCache().countryCode)
         assertNull(alert())
         assertFalse(activity.isFinishing)
