@@ -157,7 +157,9 @@ public class LobbyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_FOOTER) {
-            return new FooterViewHolder(new FrameLayout(parent.getContext()));
+            FrameLayout row = new FrameLayout(parent.getContext());
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new FooterViewHolder(row);
         }
         return new SectionHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_list_item_lobby_section, parent, false));
     }
