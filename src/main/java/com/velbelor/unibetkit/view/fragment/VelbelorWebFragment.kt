@@ -32,7 +32,7 @@ open class VelbelorWebFragment : BaseFragment() {
         private const val EXTRA_SHOW_PROGRESS = "extra_show_progress"
 
         /**
-         * With [postData] the page is requested by POST with that body. [showProgress] shows the
+         * With a non-empty [postData] the page is requested by POST with that body. [showProgress] shows the
          * host's progress dialog while a page loads.
          */
         @JvmStatic
@@ -61,7 +61,7 @@ open class VelbelorWebFragment : BaseFragment() {
         initWebView()
         val url = arguments?.getString(EXTRA_PAGE_URL) ?: return
         val postData = arguments?.getString(EXTRA_POST_DATA)
-        if (postData != null) {
+        if (!postData.isNullOrEmpty()) {
             mWebView.postUrl(url, postData.toByteArray())
         } else {
             mWebView.loadUrl(url)
