@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -12,6 +13,10 @@ import androidx.lifecycle.ViewModelProviders
 import com.lorveren.kindredkit.widget.bottomtabs.TabMenuView
 import com.lorveren.kindredkit.widget.toolbar.KindredToolbar
 import com.velbelor.casino.AppTest
+import com.velbelor.unibetkit.app.VelbelorAppConfigureManager
+import com.velbelor.unibetkit.api.ApiVelbelorFactory
+import com.velbelor.unibetkit.api.BodyWithErrorCodeCallback
+import com.velbelor.unibetkit.global.GlobalVariables
 import com.velbelor.unibetkit.view.fragment.BaseFragment
 import com.velbelor.unibetkit.view.nafbase.activity.BaseNafActivity
 import com.velbelor.unibetkit.view.nafbase.adapters.NafViewPagerAdapter
@@ -45,6 +50,15 @@ class NafShell : BaseNafActivity() {
         nafViewpager.adapter = viewPagerAdapter
         listOf("Home", "Menu").forEach { tabMenuView.addView(TextView(this).apply { text = it }) }
         tabMenuView.onTabSelectedListener = { openTab(it); updateToolbarTitle() }
+    }
+
+    /** As the lobby does: the profile and balance are fetched, then shown. */
+    override fun reloadData() {
+        super.reloadData()
+        if (GlobalVariables.isAuthenticated()) ApiVelbelorFactory.get().getCustomerProfile(object : BodyWithErrorCodeCallback<Any> {
+            override fun onSuccess(result: Any?) = updateToolbarTitle()
+            override fun onError(statusCode: Int) {}
+        })
     }
 
     override fun onLoginClick(view: View) = popupLogin()
@@ -91,5 +105,26 @@ class NafShellTest : AppTest() {
         assertTrue(texts(shell.nafToolbar).contains("My details"))
         subMenu.getChildAt(1).performClick()
         assertEquals("https://www.site.example/details", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun loggedInToolbarAndMenuHeaderShowTheBalances() {
+        startBackend()
+        VelbelorAppConfigureManager.getInstance().environment = VelbelorAppConfigureManager.Environment.MOCK
+        val shell = open(Intent(app, NafShell::class.java)) as NafShell
+        activity = shell
+        shell.popupLogin()
+        runUntil { shell.supportFragmentManager.findFragmentByTag("AuthLoginDialogFragment")?.view != null }
+        val login = shell.supportFragmentManager.findFragmentByTag("AuthLoginDialogFragment")!!.requireView()
+        login.findViewById<EditText>(R.id.view_login_username).setText("uk_oliver")
+        login.findViewById<EditText>(R.id.view_login_password).setText("Lobby2024!")
+        login.findViewById<View>(R.id.view_login_login_group).performClick()
+        runUntil { texts(shell.nafToolbar).containsAll(listOf("£250.00", "£20.00")) }
+        shell.tabMenuView.getChildAt(1).performClick()
+        run(50)
+        val header = texts(shell.findViewById(R.id.menu_header_view))
+        assertTrue(header.toString(), header.containsAll(listOf("£250.00", "£20.00", "£270.00")))
+        val session = texts(shell.findViewById(R.id.item_menu_session_info))
+        assertTrue(session.toString(), session.any { "Oliver" in it })
     }
 }
