@@ -133,16 +133,7 @@ class BannersAndFootersTest : AppTest() {
         start("uk_oliver", "Lobby2024!")
         val footer = footer()
         assertTrue(footer is UKRegFooter)
-        val links = footer.findViewById<TextView>(KitR.id.text_footer_links)
-        tapLink(links, RegFooter.TAG_RESPONSIBLE_GAMING)
-        assertEquals("tab:" + RegFooter.URL_WHEN_TO_STOP, opened())
-        tapLink(links, RegFooter.TAG_TC)
-        assertEquals("web:" + page(VelbelorDeepLink.TERMSANDCONDITIONS), opened())
-        tapLink(links, RegFooter.TAG_PRIVACY_POLICY)
-        assertEquals("web:" + page(VelbelorDeepLink.PRIVACYPOLICY), opened())
-        assertEquals("tab:" + page(VelbelorDeepLink.RESPONSIBLEGAMING), footer.click<View>(KitR.id.text_footer_eighteen))
-        assertEquals("tab:" + RegFooter.URL_REMOTE_GAMBLING, footer.click<View>(KitR.id.image_footer_remote_gambling))
-        assertEquals("tab:" + RegFooter.URL_GAM_STOP, footer.click<View>(KitR.id.image_footer_gam_stop))
+        assertCommonLinksOpen(footer)
         assertEquals("tab:https://secure.gamblingcommission.gov.uk/PublicRegister/Search/Detail/45322",
             footer.click<View>(KitR.id.image_footer_gambling_commission))
     }
@@ -154,6 +145,11 @@ class BannersAndFootersTest : AppTest() {
         assertTrue(footer is IERegFooter)
         assertFalse(footer.findViewById<View>(KitR.id.image_footer_gambling_commission).isShown)
         assertEquals(app.getString(KitR.string.terms_footer_ie), footer.findViewById<TextView>(KitR.id.text_footer_terms).text.toString())
+        assertCommonLinksOpen(footer)
+    }
+
+    /** The links both footers have, through each footer's own listener. */
+    private fun assertCommonLinksOpen(footer: ViewGroup) {
         val links = footer.findViewById<TextView>(KitR.id.text_footer_links)
         tapLink(links, RegFooter.TAG_RESPONSIBLE_GAMING)
         assertEquals("tab:" + RegFooter.URL_WHEN_TO_STOP, opened())
