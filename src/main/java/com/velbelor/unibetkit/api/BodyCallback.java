@@ -1,8 +1,6 @@
 package com.velbelor.unibetkit.api;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Result of a call whose failures carry no detail: onSuccess gets the body of a 2xx, and
@@ -14,20 +12,16 @@ public interface BodyCallback<T> {
     void onError();
 
     default void handleResponse(Call<T> call) {
-        call.enqueue(new Callback<T>() {
+        new BodyWithErrorCodeCallback<T>() {
             @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    onSuccess(response.body());
-                } else {
-                    onError();
-                }
+            public void onSuccess(T result) {
+                BodyCallback.this.onSuccess(result);
             }
 
             @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                onError();
+            public void onError(int statusCode) {
+                BodyCallback.this.onError();
             }
-        });
+        }.handleResponse(call);
     }
 }
