@@ -16,6 +16,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -71,9 +72,15 @@ abstract class AppTest {
         }
     }
 
+    private val controllers = mutableMapOf<Activity, ActivityController<Activity>>()
+
     @Suppress("UNCHECKED_CAST")
     protected fun open(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            .also { controllers[it.get()] = it }.get()
+
+    /** Drives the lifecycle of a screen that [open] started, as the system does (e.g. back from another app). */
+    protected fun lifecycle(of: Activity = activity): ActivityController<Activity> = controllers.getValue(of)
 
     /** Runs the main looper for about the given time, letting background work post its results. */
     protected fun run(millis: Long) {

@@ -24,9 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -78,7 +76,7 @@ class LoginMethodsTest : AppTest() {
         repeat(1000) { if (started == null) { run(20); started = shadowOf(app).nextStartedActivity } }
         assertEquals("bankid", started!!.data!!.scheme)
         assertEquals(AuthManager.getInstance().bankIDAuthenticationResponse.autoStartToken, started!!.data!!.getQueryParameter("autostarttoken"))
-        ReflectionHelpers.getField<ActivityController<*>>(shadowOf(activity), "controller").pause().resume()
+        lifecycle().pause().resume()
         runUntil { GlobalVariables.isAuthenticated() && dialog() == null }
         assertEquals("se_anna", GlobalVariables.USER_NAME)
     }
