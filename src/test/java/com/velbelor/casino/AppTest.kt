@@ -6,11 +6,18 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.lorveren.kindredkit.widget.progressbar.KindredProgressDialog
+import com.microsoft.appcenter.AppCenter
+import com.microsoft.appcenter.analytics.Analytics
+import com.microsoft.appcenter.crashes.Crashes
 import com.velbelor.backend.BackendServer
 import com.velbelor.unibetkit.app.VelbelorAppConfigureManager
+import com.velbelor.unibetkit.R
 import com.velbelor.unibetkit.global.GlobalVariables
+import com.velbelor.unibetkit.view.activity.BaseActivity
+import com.velbelor.unibetkit.view.authentication.AuthLoginDialogFragment
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -18,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /**
@@ -60,16 +68,43 @@ abstract class AppTest {
     protected fun launch(done: () -> Boolean) {
         VelbelorAppConfigureManager.getInstance().environment = VelbelorAppConfigureManager.Environment.MOCK
         activity = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        runUntil(done)
+        runUntil(done = done)
     }
 
-    protected fun runUntil(done: () -> Boolean) {
+    /** Runs until [done]; with [follow], opens the app's own screens as they are started. */
+    protected fun runUntil(follow: Boolean = true, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "the screen did not come: ${texts(activity.window.decorView)}" }
             run(20)
-            shadowOf(app).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName }?.let { activity = open(it) }
+            if (follow) shadowOf(app).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName }?.let { activity = open(it) }
         }
+    }
+
+    /** The next activity the app starts, without opening it. */
+    protected fun started(): Intent {
+        var intent: Intent? = null
+        runUntil(follow = false) { shadowOf(app).nextStartedActivity.also { intent = it } != null }
+        return intent!!
+    }
+
+    /** Logs in through the login dialog that the current screen offers; the test waits for what follows. */
+    protected fun logIn(user: String, password: String) {
+        val screen = activity as BaseActivity
+        screen.popupLogin()
+        runUntil { screen.supportFragmentManager.findFragmentByTag(AuthLoginDialogFragment.TAG)?.view != null }
+        val login = screen.supportFragmentManager.findFragmentByTag(AuthLoginDialogFragment.TAG)!!.requireView()
+        login.findViewById<EditText>(R.id.view_login_username).setText(user)
+        login.findViewById<EditText>(R.id.view_login_password).setText(password)
+        login.findViewById<View>(R.id.view_login_login_group).performClick()
+    }
+
+    /** AppCenter's singletons outlive a test's application: starts the application again with none. */
+    protected fun restartApplicationWithFreshAppCenter() {
+        listOf(AppCenter::class.java, Analytics::class.java, Crashes::class.java)
+            .forEach { ReflectionHelpers.callStaticMethod<Unit>(it, "unsetInstance") }
+        AppCenter.setNetworkRequestsAllowed(false)
+        app.onCreate()
     }
 
     private val controllers = mutableMapOf<Activity, ActivityController<Activity>>()

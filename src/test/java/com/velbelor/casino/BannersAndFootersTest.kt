@@ -7,7 +7,6 @@ import android.text.style.URLSpan
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorveren.kindredkit.widget.textview.InformationTextView
@@ -46,12 +45,7 @@ class BannersAndFootersTest : AppTest() {
     }
 
     private fun login(user: String, password: String) {
-        lobby.popupLogin()
-        runUntil { lobby.supportFragmentManager.findFragmentByTag("AuthLoginDialogFragment")?.view != null }
-        val login = lobby.supportFragmentManager.findFragmentByTag("AuthLoginDialogFragment")!!.requireView()
-        login.findViewById<EditText>(KitR.id.view_login_username).setText(user)
-        login.findViewById<EditText>(KitR.id.view_login_password).setText(password)
-        login.findViewById<View>(KitR.id.view_login_login_group).performClick()
+        logIn(user, password)
         runUntil { AuthManager.getInstance().authProfileResponse?.getBalanceResponse?.balance != null }
         run(200)
         shadowOf(app).clearNextStartedActivities()
@@ -59,14 +53,9 @@ class BannersAndFootersTest : AppTest() {
 
     /** Where the next page the app starts goes: "web:" its in-app page, "tab:" a browser/custom tab. */
     private fun opened(): String {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            run(20)
-            val intent = shadowOf(app).nextStartedActivity ?: continue
-            return if (intent.component?.className == VelbelorInternalBrowserActivity::class.java.name) "web:" + intent.getStringExtra("extra_page_url")
-            else "tab:" + intent.also { assertEquals(Intent.ACTION_VIEW, it.action) }.dataString
-        }
-        throw AssertionError("nothing started")
+        val intent = started()
+        return if (intent.component?.className == VelbelorInternalBrowserActivity::class.java.name) "web:" + intent.getStringExtra("extra_page_url")
+        else "tab:" + intent.also { assertEquals(Intent.ACTION_VIEW, it.action) }.dataString
     }
 
     private fun page(link: VelbelorDeepLink): String {

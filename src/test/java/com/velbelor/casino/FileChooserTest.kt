@@ -7,7 +7,6 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
 import com.velbelor.unibetkit.R
@@ -39,12 +38,7 @@ class FileChooserTest : AppTest() {
         startBackend()
         launch { activity is LobbyActivity }
         val lobby = activity as LobbyActivity
-        lobby.popupLogin()
-        runUntil { lobby.supportFragmentManager.findFragmentByTag("AuthLoginDialogFragment")?.view != null }
-        val login = lobby.supportFragmentManager.findFragmentByTag("AuthLoginDialogFragment")!!.requireView()
-        login.findViewById<EditText>(R.id.view_login_username).setText("be_lotte")
-        login.findViewById<EditText>(R.id.view_login_password).setText("Speel2024!")
-        login.findViewById<View>(R.id.view_login_login_group).performClick()
+        logIn("be_lotte", "Speel2024!")
         val banner = lobby.findViewById<View>(com.velbelor.casino.R.id.be_reg_notification_banner)
         runUntil { banner.isShown }
         banner.findViewById<View>(R.id.banner_text).performClick()

@@ -2,8 +2,6 @@ package com.velbelor.casino
 
 import android.hardware.fingerprint.FingerprintManager
 import android.os.Looper
-import android.view.View
-import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -35,10 +33,7 @@ class FingerprintLoginTest : AppTest() {
         fingerprints.setDefaultFingerprints(1)
         startBackend(dataWith("cloudconfig/VelbelorCasino.json" to """{"featureCaptchaEnabled": false}"""))
         launch { activity is LobbyActivity }
-        openLogin()
-        login()!!.requireView().findViewById<EditText>(R.id.view_login_username).setText("se_anna")
-        login()!!.requireView().findViewById<EditText>(R.id.view_login_password).setText("Spela2024!")
-        login()!!.requireView().findViewById<View>(R.id.view_login_login_group).performClick()
+        logIn("se_anna", "Spela2024!")
         runUntil { alert() is AlertDialog && texts((alert() as AlertDialog).window!!.decorView).contains(app.getString(R.string.fingerprint_setup_ok)) }
         listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL).map { (alert() as AlertDialog).getButton(it) }
             .single { it.text == app.getString(R.string.fingerprint_setup_ok) }.performClick()

@@ -12,16 +12,13 @@ import com.velbelor.unibetkit.view.internalbrowser.VelbelorInternalBrowserActivi
 import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.velbelor.casino.views.game.activities.GameLauncherActivity
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
 import com.velbelor.unibetkit.cachemanager.casino.GameLibraryModelManager
 import com.velbelor.unibetkit.global.GlobalVariables
-import com.velbelor.unibetkit.view.authentication.AuthLoginDialogFragment
 import com.velbelor.unibetkit.widget.GameLauncherWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,12 +39,7 @@ class GameLauncherTest : AppTest() {
         startBackend()
         launch { activity is LobbyActivity }
         lobby = activity as LobbyActivity
-        lobby.popupLogin()
-        run(100)
-        val login = lobby.supportFragmentManager.findFragmentByTag(AuthLoginDialogFragment.TAG)!!.requireView()
-        login.findViewById<EditText>(R.id.view_login_username).setText(user)
-        login.findViewById<EditText>(R.id.view_login_password).setText(password)
-        login.findViewById<View>(R.id.view_login_login_group).performClick()
+        logIn(user, password)
         runUntil { GlobalVariables.isAuthenticated() }
         run(300)
     }
@@ -169,7 +161,7 @@ class GameLauncherTest : AppTest() {
         run(300)
         val keepOn = { game.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0 }
         synchronized(backend!!.lock()) { backend!!.account("uk_oliver").addProperty("cash", 240.0) }
-        runUntil(keepOn)
+        runUntil(done = keepOn)
         runUntil { !keepOn() }
     }
 

@@ -19,8 +19,6 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.gms.location.LocationListener
 import com.lorveren.kindredkit.util.location.LocationCheckerCache
 import com.microsoft.appcenter.AppCenter
-import com.microsoft.appcenter.analytics.Analytics
-import com.microsoft.appcenter.crashes.Crashes
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
 import com.velbelor.unibetkit.R
 import com.velbelor.unibetkit.view.activity.BaseActivity
@@ -121,11 +119,7 @@ class LocationCheckTest : AppTest() {
 
     @Test
     fun withoutPlayServicesTheCheckIsUnableTracksItAndOkClosesTheScreen() {
-        // AppCenter's singletons outlive a test's application: start it again with this one.
-        listOf(AppCenter::class.java, Analytics::class.java, Crashes::class.java)
-            .forEach { ReflectionHelpers.callStaticMethod<Unit>(it, "unsetInstance") }
-        AppCenter.setNetworkRequestsAllowed(false)
-        app.onCreate()
+        restartApplicationWithFreshAppCenter()
         device(null, locationOn = true)
         openScreen()
         runUntil { shown(R.string.locationCheck_not_available) && "location:UnableToCheck:CDN" in appCenterLogs() }

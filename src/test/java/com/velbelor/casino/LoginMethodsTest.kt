@@ -72,10 +72,9 @@ class LoginMethodsTest : AppTest() {
         start()
         runUntil { loginView().findViewById<View>(R.id.view_bankid_login_group).isShown }
         loginView().findViewById<View>(R.id.view_login_bankid).performClick()
-        var started: Intent? = null
-        repeat(1000) { if (started == null) { run(20); started = shadowOf(app).nextStartedActivity } }
-        assertEquals("bankid", started!!.data!!.scheme)
-        assertEquals(AuthManager.getInstance().bankIDAuthenticationResponse.autoStartToken, started!!.data!!.getQueryParameter("autostarttoken"))
+        val bankId = started()
+        assertEquals("bankid", bankId.data!!.scheme)
+        assertEquals(AuthManager.getInstance().bankIDAuthenticationResponse.autoStartToken, bankId.data!!.getQueryParameter("autostarttoken"))
         lifecycle().pause().resume()
         runUntil { GlobalVariables.isAuthenticated() && dialog() == null }
         assertEquals("se_anna", GlobalVariables.USER_NAME)

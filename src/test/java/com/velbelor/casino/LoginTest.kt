@@ -6,7 +6,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
 import com.velbelor.casino.views.lobby.viewmodel.AuthFlowType
-import com.velbelor.casino.views.lobby.viewmodel.AuthState
 import com.velbelor.casino.views.lobby.viewmodel.CasinoAuthViewModel
 import com.velbelor.unibetkit.R
 import com.velbelor.unibetkit.cachemanager.authentication.AuthManager
@@ -26,14 +25,6 @@ class LoginTest : AppTest() {
     private fun loginView() = fragment("AuthLoginDialogFragment")?.view
     private fun flowState() = (activity as LobbyActivity).getViewModel<CasinoAuthViewModel>(CasinoAuthViewModel::class.java)!!.state
 
-    private fun login(user: String, password: String) {
-        (activity as BaseActivity).popupLogin()
-        runUntil { loginView() != null }
-        loginView()!!.findViewById<EditText>(R.id.view_login_username).setText(user)
-        loginView()!!.findViewById<EditText>(R.id.view_login_password).setText(password)
-        loginView()!!.findViewById<View>(R.id.view_login_login_group).performClick()
-    }
-
     private fun start(vararg files: Pair<String, String>) {
         startBackend(if (files.isEmpty()) null else dataWith(*files))
         launch { activity is LobbyActivity }
@@ -42,7 +33,7 @@ class LoginTest : AppTest() {
     @Test
     fun passwordLoginReloadsTheLobbyWithTheBalanceThenTheFlowRunsToItsEnd() {
         start()
-        login("uk_oliver", "Lobby2024!")
+        logIn("uk_oliver", "Lobby2024!")
         runUntil { fragment(ReviewNeededDialogFragment.TAG)?.view != null }
         assertEquals("UK", GlobalVariables.JURISDICTION)
         assertEquals("uk_oliver", AuthManager.getInstance().readUsername())
@@ -54,7 +45,7 @@ class LoginTest : AppTest() {
     @Test
     fun legacyLoginWithTheCaptchaFeatureOffSkipsTheReviewOutsideTheUk() {
         start("cloudconfig/VelbelorCasino.json" to """{"featureCaptchaEnabled": false}""")
-        login("se_anna", "Spela2024!")
+        logIn("se_anna", "Spela2024!")
         runUntil { GlobalVariables.isAuthenticated() && flowState() == AuthFlowType.LOGIN.stateList.last() }
         assertEquals("SE", GlobalVariables.JURISDICTION)
         assertEquals(null, fragment(ReviewNeededDialogFragment.TAG))
@@ -63,7 +54,7 @@ class LoginTest : AppTest() {
     @Test
     fun wrongPasswordShowsTheMappedError() {
         start()
-        login("uk_oliver", "nope")
+        logIn("uk_oliver", "nope")
         runUntil { loginView()!!.findViewById<View>(R.id.view_login_warning).isShown }
         assertTrue(texts(loginView()!!).contains(app.getString(R.string.login_error_invalid_username_password)))
         assertFalse(GlobalVariables.isAuthenticated())
@@ -85,7 +76,7 @@ class LoginTest : AppTest() {
     @Test
     fun logoutReturnsTheLobbyToLoggedOut() {
         start("cloudconfig/VelbelorCasino.json" to """{"featureCaptchaEnabled": false}""")
-        login("se_anna", "Spela2024!")
+        logIn("se_anna", "Spela2024!")
         runUntil { GlobalVariables.isAuthenticated() && fragment("AuthLoginDialogFragment") == null }
         (activity as BaseActivity).logout()
         runUntil { !GlobalVariables.isAuthenticated() && !texts(activity.window.decorView).contains("Cash") }
@@ -94,7 +85,7 @@ class LoginTest : AppTest() {
     @Test
     fun xnsLogoutEventLogsOut() {
         start("cloudconfig/VelbelorCasino.json" to """{"featureCaptchaEnabled": false}""")
-        login("se_anna", "Spela2024!")
+        logIn("se_anna", "Spela2024!")
         runUntil { backend!!.openSockets("se_anna") > 0 }
         backend!!.pushLogout("se_anna")
         runUntil { !GlobalVariables.isAuthenticated() }

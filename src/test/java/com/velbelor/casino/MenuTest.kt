@@ -5,7 +5,6 @@ import android.content.Intent
 import android.hardware.fingerprint.FingerprintManager
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
@@ -37,12 +36,7 @@ class MenuTest : AppTest() {
         startBackend()
         launch { activity is LobbyActivity }
         if (user == null) return
-        lobby.popupLogin()
-        runUntil { lobby.supportFragmentManager.findFragmentByTag("AuthLoginDialogFragment")?.view != null }
-        val login = lobby.supportFragmentManager.findFragmentByTag("AuthLoginDialogFragment")!!.requireView()
-        login.findViewById<EditText>(com.velbelor.unibetkit.R.id.view_login_username).setText(user)
-        login.findViewById<EditText>(com.velbelor.unibetkit.R.id.view_login_password).setText(password)
-        login.findViewById<View>(com.velbelor.unibetkit.R.id.view_login_login_group).performClick()
+        logIn(user, password!!)
         runUntil { AuthManager.getInstance().authProfileResponse?.getBalanceResponse?.balance != null }
         run(200)
     }
@@ -55,16 +49,6 @@ class MenuTest : AppTest() {
     private fun click(id: Int) {
         view<View>(id).performClick()
         run(100)
-    }
-
-    /** The next activity the app starts, without opening it. */
-    private fun started(): Intent {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            run(20)
-            shadowOf(app).nextStartedActivity?.let { return it }
-        }
-        throw AssertionError("nothing started")
     }
 
     private fun page(view: String, jurisdiction: String, locale: String) = "${backend!!.url()}/client/$view?jurisdiction=$jurisdiction&locale=$locale"

@@ -1,7 +1,6 @@
 package com.velbelor.casino
 
 import android.view.View
-import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
 import com.velbelor.casino.views.lobby.viewmodel.AuthFlowType
@@ -33,12 +32,7 @@ class PostLoginStepsTest : AppTest() {
         state?.let { synchronized(backend!!.lock()) { backend!!.account(user).addProperty(it.first, it.second) } }
         launch { activity is LobbyActivity }
         lobby = activity as LobbyActivity
-        lobby.popupLogin()
-        runUntil { fragment("AuthLoginDialogFragment")?.view != null }
-        val login = fragment("AuthLoginDialogFragment")!!.requireView()
-        login.findViewById<EditText>(R.id.view_login_username).setText(user)
-        login.findViewById<EditText>(R.id.view_login_password).setText(password)
-        login.findViewById<View>(R.id.view_login_login_group).performClick()
+        logIn(user, password)
     }
 
     @Test

@@ -46,12 +46,7 @@ class ResponsibleGamingTest : AppTest() {
 
     private fun login(user: String, password: String, open: Boolean = true) {
         if (open) launch { activity is LobbyActivity && !(activity as BaseActivity).isActivityFinishing }
-        (activity as BaseActivity).popupLogin()
-        run(50)
-        val view = dialog<DialogFragment>()!!.requireView()
-        view.findViewById<EditText>(R.id.view_login_username).setText(user)
-        view.findViewById<EditText>(R.id.view_login_password).setText(password)
-        view.findViewById<View>(R.id.view_login_login_group).performClick()
+        logIn(user, password)
     }
 
     private fun account(user: String, change: (com.google.gson.JsonObject) -> Unit = {}) =

@@ -81,19 +81,10 @@ class SelfUpdateTest : AppTest() {
         return bytes
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "nothing came" }
-            run(20)
-        }
-    }
-
     @Test
     fun updateDownloadsTheServedPackageChecksItsMd5AndStartsTheInstallerThroughTheFileProvider() {
         val apk = updateAndDownload(corrupt = false)
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
-        val installer = shadowOf(app).nextStartedActivity
+        val installer = started()
         assertEquals(Intent.ACTION_VIEW, installer.action)
         assertEquals("application/vnd.android.package-archive", installer.type)
         assertEquals("com.velbelor.casino.provider", installer.data!!.authority)
@@ -104,7 +95,7 @@ class SelfUpdateTest : AppTest() {
     fun aDownloadWhoseMd5DiffersIsNotInstalledAndTheFailureIsNotified() {
         updateAndDownload(corrupt = true)
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        waitFor { notifications.allNotifications.isNotEmpty() }
+        runUntil(follow = false) { notifications.allNotifications.isNotEmpty() }
         assertEquals(app.getString(R.string.download_error), shadowOf(notifications.allNotifications.single()).contentText)
         assertNull(shadowOf(app).nextStartedActivity)
     }

@@ -2,7 +2,6 @@ package com.velbelor.casino
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -10,7 +9,6 @@ import androidx.fragment.app.DialogFragment
 import com.velbelor.casino.views.game.activities.GameLauncherActivity
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
 import com.velbelor.unibetkit.global.GlobalVariables
-import com.velbelor.unibetkit.view.authentication.AuthLoginDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,12 +24,7 @@ class TournamentsTest : AppTest() {
         startBackend()
         launch { activity is LobbyActivity && texts(activity.window.decorView).contains("New Games") }
         if (user == null) return
-        lobby.popupLogin()
-        run(100)
-        val login = (lobby.supportFragmentManager.findFragmentByTag(AuthLoginDialogFragment.TAG) as DialogFragment).requireView()
-        login.findViewById<EditText>(com.velbelor.unibetkit.R.id.view_login_username).setText(user)
-        login.findViewById<EditText>(com.velbelor.unibetkit.R.id.view_login_password).setText(password)
-        login.findViewById<View>(com.velbelor.unibetkit.R.id.view_login_login_group).performClick()
+        logIn(user, password)
         runUntil { GlobalVariables.isAuthenticated() }
         run(300)
     }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -113,12 +112,7 @@ class NafShellTest : AppTest() {
         VelbelorAppConfigureManager.getInstance().environment = VelbelorAppConfigureManager.Environment.MOCK
         val shell = open(Intent(app, NafShell::class.java)) as NafShell
         activity = shell
-        shell.popupLogin()
-        runUntil { shell.supportFragmentManager.findFragmentByTag("AuthLoginDialogFragment")?.view != null }
-        val login = shell.supportFragmentManager.findFragmentByTag("AuthLoginDialogFragment")!!.requireView()
-        login.findViewById<EditText>(R.id.view_login_username).setText("uk_oliver")
-        login.findViewById<EditText>(R.id.view_login_password).setText("Lobby2024!")
-        login.findViewById<View>(R.id.view_login_login_group).performClick()
+        logIn("uk_oliver", "Lobby2024!")
         runUntil { texts(shell.nafToolbar).containsAll(listOf("£250.00", "£20.00")) }
         shell.tabMenuView.getChildAt(1).performClick()
         run(50)
