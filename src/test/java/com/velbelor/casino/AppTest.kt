@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.lorveren.kindredkit.widget.progressbar.KindredProgressDialog
 import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.analytics.Analytics
@@ -88,12 +90,16 @@ abstract class AppTest {
         return intent!!
     }
 
+    protected fun fragment(tag: String) = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+
+    /** The stand-in's address of a client page the app opens. */
+    protected fun clientPage(view: String, jurisdiction: String, locale: String) = "${backend!!.url()}/client/$view?jurisdiction=$jurisdiction&locale=$locale"
+
     /** Logs in through the login dialog that the current screen offers; the test waits for what follows. */
     protected fun logIn(user: String, password: String) {
-        val screen = activity as BaseActivity
-        screen.popupLogin()
-        runUntil { screen.supportFragmentManager.findFragmentByTag(AuthLoginDialogFragment.TAG)?.view != null }
-        val login = screen.supportFragmentManager.findFragmentByTag(AuthLoginDialogFragment.TAG)!!.requireView()
+        (activity as BaseActivity).popupLogin()
+        runUntil { fragment(AuthLoginDialogFragment.TAG)?.view != null }
+        val login = fragment(AuthLoginDialogFragment.TAG)!!.requireView()
         login.findViewById<EditText>(R.id.view_login_username).setText(user)
         login.findViewById<EditText>(R.id.view_login_password).setText(password)
         login.findViewById<View>(R.id.view_login_login_group).performClick()

@@ -60,7 +60,7 @@ class BannersAndFootersTest : AppTest() {
 
     private fun page(link: VelbelorDeepLink): String {
         val product = VelbelorApplication.getVelbelorApplication(app).velbelorProduct
-        return "${backend!!.url()}/client/${product.getDeepLinkIdentifier(link)}?jurisdiction=${GlobalVariables.JURISDICTION}&locale=${GlobalVariables.LOCALE}"
+        return clientPage(product.getDeepLinkIdentifier(link)!!, GlobalVariables.JURISDICTION, GlobalVariables.LOCALE)
     }
 
     private fun tapLink(text: TextView, url: String) {

@@ -7,8 +7,6 @@ import android.view.View
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import com.lorveren.kindredkit.util.cachemanager.CacheManager
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
 import com.velbelor.unibetkit.R
@@ -31,7 +29,7 @@ import java.util.Calendar
 @Config(shadows = [ShadowSafetyNetClient::class], instrumentedPackages = ["com.google.android.gms.safetynet"])
 class LoginMethodsTest : AppTest() {
     private val captchaOff = "cloudconfig/VelbelorCasino.json" to """{"featureCaptchaEnabled": false}"""
-    private fun dialog() = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("AuthLoginDialogFragment") as DialogFragment?
+    private fun dialog() = fragment("AuthLoginDialogFragment")
     private fun loginView() = dialog()!!.requireView()
     private fun warning() = loginView().findViewById<TextView>(R.id.view_login_warning).takeIf { it.isShown }?.text?.toString()
 

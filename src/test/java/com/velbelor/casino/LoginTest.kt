@@ -2,8 +2,6 @@ package com.velbelor.casino
 
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
 import com.velbelor.casino.views.lobby.viewmodel.AuthFlowType
 import com.velbelor.casino.views.lobby.viewmodel.CasinoAuthViewModel
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : AppTest() {
-    private fun fragment(tag: String) = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
     private fun loginView() = fragment("AuthLoginDialogFragment")?.view
     private fun flowState() = (activity as LobbyActivity).getViewModel<CasinoAuthViewModel>(CasinoAuthViewModel::class.java)!!.state
 

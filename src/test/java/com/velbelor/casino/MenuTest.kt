@@ -51,7 +51,6 @@ class MenuTest : AppTest() {
         run(100)
     }
 
-    private fun page(view: String, jurisdiction: String, locale: String) = "${backend!!.url()}/client/$view?jurisdiction=$jurisdiction&locale=$locale"
 
     @Test
     fun headerShowsTheBalancesAndWithdrawOpensTheCashierPage() {
@@ -94,7 +93,7 @@ class MenuTest : AppTest() {
         click(R.id.edit_details_menu_item)
         val intent = started()
         assertEquals(VelbelorInternalBrowserActivity::class.java.name, intent.component!!.className)
-        assertEquals(page("casinoappdetails", "UK", "en_GB"), intent.getStringExtra("extra_page_url"))
+        assertEquals(clientPage("casinoappdetails", "UK", "en_GB"), intent.getStringExtra("extra_page_url"))
         assertEquals(app.getString(com.velbelor.unibetkit.unibetenum.VelbelorDeepLink.APPDETAILS.nameResId()), intent.getStringExtra("EXTRA_PAGE_TITLE"))
     }
 

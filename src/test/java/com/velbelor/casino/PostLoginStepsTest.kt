@@ -22,10 +22,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PostLoginStepsTest : AppTest() {
     private lateinit var lobby: LobbyActivity
-    private fun fragment(tag: String) = lobby.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+    private fun lobbyFragment(tag: String) = lobby.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
     private fun flowState() = lobby.getViewModel<CasinoAuthViewModel>(CasinoAuthViewModel::class.java)!!.state
     private fun flowEnded() = flowState() == AuthFlowType.LOGIN.stateList.last()
-    private fun review() = fragment(ReviewNeededDialogFragment.TAG)?.view
+    private fun review() = lobbyFragment(ReviewNeededDialogFragment.TAG)?.view
 
     private fun login(user: String = "uk_oliver", password: String = "Lobby2024!", state: Pair<String, Boolean>? = null) {
         startBackend()
@@ -50,7 +50,7 @@ class PostLoginStepsTest : AppTest() {
         runUntil { review() != null }
         review()!!.findViewById<View>(R.id.label_review_needed_edit_your_details).performClick()
         runUntil { activity is VelbelorInternalBrowserActivity }
-        assertEquals("${backend!!.url()}/client/casinoappdetails?jurisdiction=UK&locale=en_GB", activity.intent.getStringExtra("extra_page_url"))
+        assertEquals(clientPage("casinoappdetails", "UK", "en_GB"), activity.intent.getStringExtra("extra_page_url"))
         assertTrue(flowEnded())
     }
 
@@ -65,12 +65,12 @@ class PostLoginStepsTest : AppTest() {
     @Test
     fun unverifiedIdIsAskedForAndVerifyOpensTheVerificationPage() {
         login("be_lotte", "Speel2024!")
-        runUntil { fragment(EighteenPlusDialogFragment.TAG)?.view != null }
-        val dialog = fragment(EighteenPlusDialogFragment.TAG)!!.requireView()
+        runUntil { lobbyFragment(EighteenPlusDialogFragment.TAG)?.view != null }
+        val dialog = lobbyFragment(EighteenPlusDialogFragment.TAG)!!.requireView()
         assertTrue(texts(dialog).contains(app.getString(R.string.eighteen_plus_message_existing_user)))
         dialog.findViewById<View>(R.id.eighteen_plus_verify_btn).performClick()
         runUntil { activity is VelbelorInternalBrowserActivity }
-        assertEquals("${backend!!.url()}/client/casinoappverifyaccount?jurisdiction=BE&locale=nl_BE", activity.intent.getStringExtra("extra_page_url"))
+        assertEquals(clientPage("casinoappverifyaccount", "BE", "nl_BE"), activity.intent.getStringExtra("extra_page_url"))
         assertEquals(AuthState.DEPOSIT_LIMIT_CHANGE_SHOWING, flowState())
     }
 
@@ -78,6 +78,6 @@ class PostLoginStepsTest : AppTest() {
     fun verifiedIdSkipsTheStep() {
         login("be_lotte", "Speel2024!", "verified" to true)
         runUntil { activity is DepositLimitReminderActivity }
-        assertEquals(null, fragment(EighteenPlusDialogFragment.TAG))
+        assertEquals(null, lobbyFragment(EighteenPlusDialogFragment.TAG))
     }
 }

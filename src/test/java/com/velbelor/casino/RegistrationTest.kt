@@ -5,8 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import com.velbelor.backend.BackendServer
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
 import com.velbelor.casino.views.lobby.viewmodel.AuthState
@@ -25,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest : AppTest() {
-    private fun fragment(tag: String) = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
     private fun loginView() = fragment("AuthLoginDialogFragment")?.view
 
     private fun find(v: View, type: Class<*>): View? = if (type.isInstance(v)) v
