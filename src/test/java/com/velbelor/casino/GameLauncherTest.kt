@@ -174,5 +174,9 @@ class GameLauncherTest : AppTest() {
         (Activity::class.java.getDeclaredField("mInstrumentation").apply { isAccessible = true }.get(game) as Instrumentation)
             .run { callActivityOnPause(game); callActivityOnResume(game) }
         runUntil { game.isFinishing && !GlobalVariables.isAuthenticated() }
+        lifecycle(lobby).pause()
+        shadowOf(lobby).receiveResult(game.intent, shadowOf(game).resultCode, null)
+        lifecycle(lobby).resume()
+        assertTrue(lobby.findViewById<View>(R.id.toolbar_unauth_view).isShown)
     }
 }

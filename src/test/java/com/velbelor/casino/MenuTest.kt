@@ -37,7 +37,7 @@ class MenuTest : AppTest() {
         launch { activity is LobbyActivity }
         if (user == null) return
         logIn(user, password!!)
-        runUntil { AuthManager.getInstance().authProfileResponse?.getBalanceResponse?.balance != null }
+        runUntil { AuthManager.getInstance().run { authProfileResponse?.getBalanceResponse?.balance != null && userMessagesResponse != null } }
         run(200)
     }
 
@@ -65,11 +65,20 @@ class MenuTest : AppTest() {
     }
 
     @Test
+    fun headerShowsTheUnreadMessagesAndSessionInfoTheLastLogin() {
+        start("uk_oliver", "Lobby2024!")
+        openMenu()
+        runUntil { view<TextView>(R.id.message_bubble).isShown }
+        assertEquals("1", view<TextView>(R.id.message_bubble).text.toString())
+        assertTrue(texts(view(R.id.menu_session_info)).toString(), texts(view(R.id.menu_session_info)).any { it.matches(Regex("Last login: \\d\\d/\\d\\d/2025 \\d\\d:\\d\\d")) })
+    }
+
+    @Test
     fun belgianHeaderShowsOnlyTheTotal() {
         start("be_lotte", "Speel2024!")
         openMenu()
         val header = texts(view(R.id.menu_header_view))
-        assertEquals(listOf("85,50", "Deposit", "Withdraw", "Messages"), listOf(header[0].takeLast(5)) + header.drop(1))
+        assertEquals(listOf("85,50", "Deposit", "Withdraw", "Messages", "1"), listOf(header[0].takeLast(5)) + header.drop(1))
     }
 
     @Test

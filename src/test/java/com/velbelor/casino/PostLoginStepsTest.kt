@@ -80,4 +80,14 @@ class PostLoginStepsTest : AppTest() {
         runUntil { activity is DepositLimitReminderActivity }
         assertEquals(null, lobbyFragment(EighteenPlusDialogFragment.TAG))
     }
+
+    @Test
+    fun aSecondLoginInTheSameLobbyRunsItsSteps() {
+        login(state = "reviewNeeded" to false)
+        runUntil { GlobalVariables.isAuthenticated() && flowEnded() }
+        lobby.logout()
+        runUntil { !GlobalVariables.isAuthenticated() }
+        logIn("be_lotte", "Speel2024!")
+        runUntil { lobbyFragment(EighteenPlusDialogFragment.TAG)?.view != null }
+    }
 }

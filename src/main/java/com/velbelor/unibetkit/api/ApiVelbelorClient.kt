@@ -12,7 +12,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The Retrofit client of the kit's API, on the chosen environment's API host. Its OkHttp client
- * sends the session cookies it was built with; the XNS websocket uses the same client.
+ * sends the current session's cookies (GlobalVariables.getCookie()), so a service that is kept
+ * across a login or logout goes on sending the right session; the XNS websocket uses the same client.
  */
 object ApiVelbelorClient {
     private var okHttpClient: OkHttpClient? = null
@@ -35,15 +36,18 @@ object ApiVelbelorClient {
     }
 
     /**
-     * Every request carries the given cookies in one Cookie header.
+     * Every request carries the session's cookies at the time it goes out, in one Cookie header;
+     * the given cookies are those of the session the client is built in.
      */
+    @Suppress("UNUSED_PARAMETER")
     fun createOkHttpClient(cookies: Cookies): OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)
         .addInterceptor { chain ->
             val request = chain.request()
-            if (cookies.isEmpty()) chain.proceed(request)
-            else chain.proceed(request.newBuilder().header("Cookie", cookies.joinToString("; ") { it.value.utf8() }).build())
+            val session = GlobalVariables.getCookie()
+            if (session.isEmpty()) chain.proceed(request)
+            else chain.proceed(request.newBuilder().header("Cookie", session.joinToString("; ") { it.value.utf8() }).build())
         }
         .build()
 

@@ -954,20 +954,6 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
                         // must hold a decimal integer.
                         if (body != null && body.code == null) {
                             // Successful login has occurred
-                            getLastLoginTimeStamp(new BodyCallback<LastLoginTimeStampResponse>() {
-                                @Override
-                                public void onSuccess(@NonNull LastLoginTimeStampResponse response) {
-                                    Long timeStamp = response.getTimestamp();
-                                    if (timeStamp != null && timeStamp != 0)
-                                        GlobalVariables.LAST_LOGIN_TIME_STAMP = new Date(timeStamp);
-                                }
-
-                                @Override
-                                public void onError() {
-                                    // Not a critical error
-                                }
-                            });
-
                             GlobalVariables.LOCALE = body.locale;
                             GlobalVariables.COUNTRY_CODE = body.countryCode;
                             GlobalVariables.JURISDICTION = body.jurisdiction;
@@ -985,6 +971,20 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
                                 // resetApiClients reads JURISDICTION and LOCALE to pick the base
                                 // URL, so it must run after those fields are assigned above.
                                 resetApiClients(velbelorProduct);
+                                // Asked on the rebuilt client, which carries the new session.
+                                ApiVelbelorFactory.get().getLastLoginTimeStamp(new BodyCallback<LastLoginTimeStampResponse>() {
+                                    @Override
+                                    public void onSuccess(@NonNull LastLoginTimeStampResponse response) {
+                                        Long timeStamp = response.getTimestamp();
+                                        if (timeStamp != null && timeStamp != 0)
+                                            GlobalVariables.LAST_LOGIN_TIME_STAMP = new Date(timeStamp);
+                                    }
+
+                                    @Override
+                                    public void onError() {
+                                        // Not a critical error
+                                    }
+                                });
                                 callBack.onSuccess(body);
                             }
                         } else {

@@ -54,6 +54,7 @@ import com.velbelor.unibetkit.api.casino.models.lobby.LobbyGameFilterModel
 import com.velbelor.unibetkit.api.casino.models.response.GameLibraryModel
 import com.velbelor.unibetkit.api.casino.models.response.GameNavigationElementModel
 import com.velbelor.unibetkit.api.models.response.ConsentResponse
+import com.velbelor.unibetkit.api.models.response.UserMessagesResponse
 import com.velbelor.unibetkit.cachemanager.authentication.AuthManager
 import com.velbelor.unibetkit.cachemanager.casino.GameLibraryModelManager
 import com.velbelor.unibetkit.global.GlobalVariables
@@ -128,6 +129,8 @@ class LobbyActivity : CasinoBaseActivity(), GameItemClickListener, BrowseFilterD
 
     override fun onResume() {
         super.onResume()
+        // The session may have ended on another screen (e.g. the game logged out).
+        updateToolbar()
         updateRegBar()
         if (GlobalVariables.isAuthenticated()) {
             getUserProfile()
@@ -246,6 +249,7 @@ class LobbyActivity : CasinoBaseActivity(), GameItemClickListener, BrowseFilterD
                 updateToolbar()
                 updateBanners()
                 menuFragment?.notifyDataReloaded()
+                getUserMessages()
                 AuthManager.getInstance().authProfileResponse?.let {
                     checkShowTermsAndConditions(it.getCustomerTCLastAcceptDate(), it.getCustomerPrivacyLastAcceptDate())
                 }
@@ -256,6 +260,20 @@ class LobbyActivity : CasinoBaseActivity(), GameItemClickListener, BrowseFilterD
                     logout()
                 }
             }
+        })
+    }
+
+    /**
+     * The customer's messages, whose unread count the menu header shows.
+     */
+    private fun getUserMessages() {
+        ApiVelbelorFactory.get().getMessages(GlobalVariables.CUSTOMER_ID, object : BodyCallback<UserMessagesResponse> {
+            override fun onSuccess(result: UserMessagesResponse) {
+                AuthManager.getInstance().userMessagesResponse = result
+                menuFragment?.takeIf { it.view != null }?.updateMenuUserMessages()
+            }
+
+            override fun onError() = Unit
         })
     }
 
