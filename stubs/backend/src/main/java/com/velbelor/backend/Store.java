@@ -91,13 +91,13 @@ final class Store {
         accounts.put(str(a, "username").toLowerCase(Locale.ROOT), a);
     }
 
-    /** Looks an account up by username (case-insensitive, "@brand" suffix ignored) or customer id. */
+    /** Looks an account up by username (case-insensitive, "@brand" suffix ignored), customer id or e-mail. */
     JsonObject account(String login) {
         if (login == null) return null;
         String key = login.toLowerCase(Locale.ROOT).replaceFirst("@.*$", "");
         JsonObject a = accounts.get(key);
         if (a != null) return a;
-        for (JsonObject o : accounts.values()) if (key.equals(str(o, "customerId"))) return o;
+        for (JsonObject o : accounts.values()) if (key.equals(str(o, "customerId")) || login.equalsIgnoreCase(str(o, "email"))) return o;
         return null;
     }
 
