@@ -10,11 +10,6 @@ import com.velbelor.unibetkit.util.GeneralUtils
  */
 object CountryModelFactoryMethods {
 
-    /**
-     * Only the Danish, German, Finnish, Belgian French, Norwegian and Romanian models pass
-     * selectCountry_info through String.format with the application name; every other model takes
-     * that string as returned by getString.
-     */
     private fun createDaDk(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
                 String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
@@ -39,7 +34,7 @@ object CountryModelFactoryMethods {
 
     private fun createElGr(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.greece),
                 R.drawable.ic_flag_gr,
@@ -54,7 +49,7 @@ object CountryModelFactoryMethods {
      */
     private fun createEnAu(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.australia),
                 R.drawable.ic_flag_au,
@@ -65,7 +60,7 @@ object CountryModelFactoryMethods {
 
     private fun createEnCA(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.canada),
                 R.drawable.ic_flag_ca,
@@ -80,7 +75,7 @@ object CountryModelFactoryMethods {
      */
     private fun createEnGb(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.united_kingdom),
                 R.drawable.ic_flag_gb,
@@ -91,7 +86,7 @@ object CountryModelFactoryMethods {
 
     private fun createEnIe(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.ireland),
                 R.drawable.ic_flag_ie,
@@ -102,7 +97,7 @@ object CountryModelFactoryMethods {
 
     private fun createEsEs(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.spain),
                 R.drawable.ic_flag_es,
@@ -113,7 +108,7 @@ object CountryModelFactoryMethods {
 
     private fun createEtEE(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.estonia),
                 R.drawable.ic_flag_ee,
@@ -146,7 +141,7 @@ object CountryModelFactoryMethods {
 
     private fun createFrFr(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.france),
                 R.drawable.ic_flag_fr,
@@ -157,7 +152,7 @@ object CountryModelFactoryMethods {
 
     private fun createHuHu(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.hungary),
                 R.drawable.ic_flag_hu,
@@ -168,7 +163,7 @@ object CountryModelFactoryMethods {
 
     private fun createItIt(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.italy),
                 R.drawable.ic_flag_it,
@@ -179,7 +174,7 @@ object CountryModelFactoryMethods {
 
     private fun createLtLt(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.lithuania),
                 R.drawable.ic_flag_lt,
@@ -205,7 +200,7 @@ object CountryModelFactoryMethods {
      */
     private fun createNlBe(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.belgium),
                 R.drawable.ic_flag_be,
@@ -220,7 +215,7 @@ object CountryModelFactoryMethods {
      */
     private fun createNlNl(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.nederland),
                 R.drawable.ic_flag_eu,
@@ -231,7 +226,7 @@ object CountryModelFactoryMethods {
 
     private fun createPlPl(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.poland),
                 R.drawable.ic_flag_pl,
@@ -246,7 +241,7 @@ object CountryModelFactoryMethods {
      */
     private fun createPtBr(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.brazil),
                 R.drawable.ic_flag_br,
@@ -257,7 +252,7 @@ object CountryModelFactoryMethods {
 
     private fun createPtPt(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.portugal),
                 R.drawable.ic_flag_pt,
@@ -279,7 +274,7 @@ object CountryModelFactoryMethods {
 
     private fun createRuRu(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.russia),
                 R.drawable.ic_flag_ru,
@@ -290,7 +285,7 @@ object CountryModelFactoryMethods {
 
     private fun createSvSe(context: Context): CountryModel {
         return CountryModel(context.getString(R.string.selectCountry_title),
-                context.getString(R.string.selectCountry_info),
+                String.format(context.getString(R.string.selectCountry_info), GeneralUtils.getApplicationName(context)),
                 context.getString(R.string.selectCountry_continue),
                 context.getString(R.string.sweden),
                 R.drawable.ic_flag_se,
