@@ -182,9 +182,12 @@ class LobbyActivity : CasinoBaseActivity(), GameItemClickListener, BrowseFilterD
         super.onLogin()
         // SE asks for three deposit limits, DK for one.
         if (GlobalVariables.isJurisdictionSE() || GlobalVariables.isJurisdictionDK()) callDepositLimitApis(GlobalVariables.isJurisdictionDK())
-        // After a registration the flow goes on from its REGISTERED state.
+        // After a registration the flow goes on from its REGISTERED state, past the SMS step: an
+        // SMS verification that XNS asks for later is shown on its own.
         if (authViewModel.state != AuthState.REGISTERED) {
             authViewModel.onLogin()
+        } else {
+            authViewModel.onSkipSmsVerification()
         }
     }
 
