@@ -57,17 +57,29 @@ class LoginTest : AppTest() {
         assertFalse(GlobalVariables.isAuthenticated())
     }
 
-    @Test
-    fun forgotPasswordSendsAndShowsSuccess() {
+    /** Sends the forgot-password dialog of a new lobby for [name]; returns the dialog's view. */
+    private fun forgotPassword(name: String): View {
         start()
         (activity as BaseActivity).popupLogin()
         runUntil { loginView() != null }
         loginView()!!.findViewById<View>(R.id.view_login_forgot_password).performClick()
         runUntil { fragment("AuthForgetPWDialogFragment")?.view != null }
         val v = fragment("AuthForgetPWDialogFragment")!!.requireView()
-        v.findViewById<EditText>(R.id.view_get_password_username).setText("uk_oliver")
+        v.findViewById<EditText>(R.id.view_get_password_username).setText(name)
         v.findViewById<View>(R.id.view_get_password_send_group).performClick()
+        return v
+    }
+
+    @Test
+    fun forgotPasswordSendsAndShowsSuccess() {
+        val v = forgotPassword("uk_oliver")
         runUntil { v.findViewById<View>(R.id.view_get_password_back_to_login).isShown }
+    }
+
+    @Test
+    fun forgotPasswordByEmailShowsCheckYourEmail() {
+        val v = forgotPassword("oliver.hughes@mail.example")
+        runUntil { texts(v).contains("Check your email") }
     }
 
     @Test

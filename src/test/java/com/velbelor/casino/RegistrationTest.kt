@@ -12,8 +12,12 @@ import com.velbelor.casino.views.lobby.viewmodel.CasinoAuthViewModel
 import com.velbelor.unibetkit.view.dialogfragment.EighteenPlusDialogFragment
 import com.velbelor.unibetkit.view.dialogfragment.deposit.view.DepositLimitReminderActivity
 import com.velbelor.unibetkit.R
+import com.velbelor.unibetkit.global.GlobalVariables
 import com.velbelor.unibetkit.view.activity.BaseActivity
 import com.velbelor.unibetkit.view.registration.VelbelorRegistrationActivity
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,10 +33,10 @@ class RegistrationTest : AppTest() {
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
 
     @Test
-    fun registrationEndsWithResultOkAndTheLobbyOffersTheLogin() {
+    fun aNewCustomerRegistersLogsInAndTheStepsAfterLoginRunToTheEnd() {
         startBackend()
         launch { activity is LobbyActivity }
-        val lobby = activity
+        val lobby = activity as LobbyActivity
         (activity as BaseActivity).popupRegistration()
         val started = shadowOf(app).nextStartedActivity
         val registration = open(started) as VelbelorRegistrationActivity
@@ -43,12 +47,20 @@ class RegistrationTest : AppTest() {
         val web = find(registration.window.decorView, WebView::class.java) as WebView
         val url = shadowOf(web).lastLoadedUrl
         assertTrue(url, url.startsWith("http://localhost:9999/"))
-        shadowOf(web).webViewClient.onPageStarted(web, "http://localhost:9999/registration/success?username=new_user", null)
+        // The page's form, as the customer sends it; the stand-in answers with the success page.
+        val form = FormBody.Builder().add("username", "maya_okafor").add("password", "Maya2024!")
+            .add("email", "maya.okafor@mail.example").add("jurisdiction", "UK").build()
+        OkHttpClient().newCall(Request.Builder().url(url).post(form).build()).execute().close()
+        shadowOf(web).webViewClient.onPageStarted(web, "http://localhost:9999/registration/success?username=maya_okafor", null)
         assertTrue(registration.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(registration).resultCode)
         activity = lobby
         shadowOf(lobby).receiveResult(started, Activity.RESULT_OK, shadowOf(registration).resultIntent)
         runUntil { loginView() != null }
+        loginView()!!.findViewById<EditText>(R.id.view_login_username).setText("maya_okafor")
+        loginView()!!.findViewById<EditText>(R.id.view_login_password).setText("Maya2024!")
+        loginView()!!.findViewById<View>(R.id.view_login_login_group).performClick()
+        runUntil { GlobalVariables.isAuthenticated() && lobby.getViewModel<CasinoAuthViewModel>(CasinoAuthViewModel::class.java)!!.state == AuthState.POST_DEPOSIT_LIMIT_CHANGE }
     }
 
     @Test
