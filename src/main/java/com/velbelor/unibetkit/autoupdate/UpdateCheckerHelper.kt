@@ -23,9 +23,13 @@ object UpdateCheckerHelper {
 
     fun isNewVersionAvailable(appData: AppData, currentVersion: String?): Boolean {
         return when {
-            // Versions compare as strings, ignoring case, not numerically.
+            // Versions compare part by part, each dot-separated part as a number; a missing part is 0.
             currentVersion.isNullOrEmpty() -> false
-            else -> appData.appVersion.compareTo(currentVersion, true) > 0
+            else -> {
+                val served = appData.appVersion.split(".").map { it.toInt() }
+                val current = currentVersion.split(".").map { it.toInt() }
+                ((0 until maxOf(served.size, current.size)).map { served.getOrElse(it) { 0 }.compareTo(current.getOrElse(it) { 0 }) }.firstOrNull { it != 0 } ?: 0) > 0
+            }
         }
     }
 
