@@ -1,15 +1,15 @@
 package com.velbelor.casino
 
+import android.content.Context
 import android.content.DialogInterface
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.FragmentActivity
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
 import com.velbelor.casino.views.splash.SplashActivity
-import com.velbelor.casino.views.splash.SwitchAlertRunnable
 import com.velbelor.unibetkit.app.VelbelorAppConfigureManager
 import com.velbelor.unibetkit.app.VelbelorApplication
-import com.velbelor.unibetkit.view.switchboard.SwitchBoardDialogFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest : AppTest() {
@@ -48,7 +50,7 @@ class AppStartTest : AppTest() {
 
     @Test
     fun newerMandatoryVersionShowsTheUpdateDialogWithoutLater() {
-        val update = """{"VelbelorCasino": {"appVersion": "9.0.0", "intervalCache": 60, "mandatoryVersionCode": 99999, "mandatoryJurisdictions": ["ALL"]}}"""
+        val update = """{"VelbelorCasino": {"appVersion": "3.0.10", "intervalCache": 60, "mandatoryVersionCode": 99999, "mandatoryJurisdictions": ["ALL"]}}"""
         startBackend(dataWith("app-update.json" to update))
         launch { alert() is AlertDialog }
         val dialog = alert() as AlertDialog
@@ -58,19 +60,18 @@ class AppStartTest : AppTest() {
     }
 
     @Test
-    fun switchboardChangesTheEnvironmentTheAppUses() {
+    fun aShakeOnTheSplashOpensTheSwitchboardWhereMockRestartsTheAppIntoTheLobby() {
         startBackend()
-        launch { activity is SplashActivity }
-        shadowOf(app).clearNextStartedActivities()
-        SwitchAlertRunnable(activity as SplashActivity).run()
+        val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { sensors.addSensor(it) }
+        VelbelorAppConfigureManager.getInstance().environment = VelbelorAppConfigureManager.Environment.QA1
+        activity = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(0f, 30f, 9.8f)).build(), accelerometer)
         run(100)
-        val board = (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<SwitchBoardDialogFragment>().single()
+        val board = fragment("SwitchBoardDialogFragment")!!
         val list: ListView = (board.dialog as AlertDialog).listView
-        val qa = VelbelorAppConfigureManager.Environment.values().indexOf(VelbelorAppConfigureManager.Environment.QA1)
-        list.performItemClick(list.getChildAt(qa) ?: list, qa, list.getItemIdAtPosition(qa))
-        run(100)
-        assertEquals(VelbelorAppConfigureManager.Environment.QA1, VelbelorAppConfigureManager.getInstance().environment)
-        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
-        assertTrue(started.toString(), SplashActivity::class.java.name in started)
+        val mock = VelbelorAppConfigureManager.Environment.MOCK.ordinal
+        list.performItemClick(list.getChildAt(mock) ?: list, mock, list.getItemIdAtPosition(mock))
+        runUntil { activity is LobbyActivity }
     }
 }

@@ -26,6 +26,7 @@ class SplashActivity : BaseSplashActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
+        initSwitch(SwitchAlertRunnable(this))
     }
 
     override fun reloadData() {}

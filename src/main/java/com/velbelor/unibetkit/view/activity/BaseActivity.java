@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -139,7 +141,6 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        initSwitch();
         iPermissionsModule = new PermissionsModuleImpl(this);
         //Location and Permission law
         locationDialogHelper = new LocationDialogHelper(this, appCenterTracker, this);
@@ -171,6 +172,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     @Override
     protected void onResume() {
         super.onResume();
+        if (shakeTrigger != null) {
+            SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+            sensorManager.registerListener(shakeTrigger, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+        }
         // Splash screens never start the XNS connection on resume.
         if (this instanceof BaseSplashActivity) {
             return;
@@ -182,6 +187,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     @Override
     protected void onPause() {
         super.onPause();
+        if (shakeTrigger != null) {
+            ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(shakeTrigger);
+        }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(realityCheckReceiver);
     }
 
@@ -222,7 +230,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         }
     }
 
-    private void initSwitch(){
+    /**
+     * Runs onShake when the device is shaken while this screen is in front; call it from onCreate.
+     */
+    protected void initSwitch(Runnable onShake){
+        shakeTrigger = new ShakeTrigger(onShake);
     }
 
     protected boolean isSwedishRegulationsBarEnabled() {
