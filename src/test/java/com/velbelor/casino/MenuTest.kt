@@ -85,6 +85,20 @@ class MenuTest : AppTest() {
     }
 
     @Test
+    fun rouletteCategoryShowsOnlyTheRouletteGames() {
+        start()
+        openMenu()
+        click(R.id.roulette_menu_item)
+        runUntil { lobby.supportFragmentManager.findFragmentByTag("BrowseFilterDialogFragment")?.view != null }
+        lobby.supportFragmentManager.findFragmentByTag("BrowseFilterDialogFragment")!!.requireView()
+            .findViewById<View>(R.id.browse_filter_done_btn).performClick()
+        runUntil { view<View>(R.id.lobby_browse_result).isShown }
+        assertEquals(app.getString(R.string.lobby_browse_result, 2), view<TextView>(R.id.lobby_browse_result_title).text.toString())
+        run(100)
+        assertTrue(texts(view(R.id.lobby_browse_result_list)).containsAll(listOf("Lightning Wheel Roulette", "European Roulette")))
+    }
+
+    @Test
     fun accountDetailsItemOpensItsInternalPageWithTheStandInsUrl() {
         start("uk_oliver", "Lobby2024!")
         openMenu()
