@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowFingerprintManager
 
@@ -182,6 +183,18 @@ class MenuTest : AppTest() {
         click(R.id.allow_access_btn)
         runUntil { !view<View>(R.id.access_restricted_view).isShown }
         synchronized(backend!!.lock()) { assertEquals("YES", backend!!.account("be_lotte").getAsJsonObject("consents")["beBPlusLicense"].asString) }
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun lobbyListsTheBPlusGameOnlyOnceAllowed() {
+        start("be_lotte", "Speel2024!")
+        runUntil { view<View>(R.id.access_restricted_view).isShown }
+        run(200)
+        val lobbyTexts = texts(view(R.id.lobby_recycler_view))
+        assertTrue(lobbyTexts.toString(), lobbyTexts.contains("New Games") && !lobbyTexts.contains("Fortune of Olympus"))
+        click(R.id.allow_access_btn)
+        runUntil { texts(view(R.id.lobby_recycler_view)).contains("Fortune of Olympus") }
     }
 
     @Test

@@ -103,6 +103,14 @@ class LobbyActivity : CasinoBaseActivity(), GameItemClickListener, BrowseFilterD
     private val browseLicenses: Array<String>
         get() = if (isForceRestrictedWithLicenseLocale) arrayOf(LicenseTypeEnum.LICENSE_A.value) else emptyArray()
 
+    /**
+     * Where the locale is restricted to licenses, the lobby lists the games of the licenses the
+     * customer allowed, once the consents are known.
+     */
+    private val lobbyLicenses: Set<LicenseTypeEnum>
+        get() = if (!isForceRestrictedWithLicenseLocale) emptySet() else AuthManager.getInstance().consentResponse?._embedded?.consents.orEmpty()
+            .filter { it.value == LicenseStatusTypeEnum.YES.value }.mapTo(HashSet()) { LicenseTypeEnum.fromValue(it.name) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lobby)
@@ -285,7 +293,7 @@ class LobbyActivity : CasinoBaseActivity(), GameItemClickListener, BrowseFilterD
     private fun showLobby() {
         val manager = GameLibraryModelManager.getInstance()
         val tournaments = if ((casinoProduct.cloudConfig as CasinoCloudConfig).featureTournamentEnabled) TournamentHelper.getOpenTournament() else null
-        lobbyAdapter.setLobby(manager.lobbyGameFilterModel, manager.gameNavigationResponseCache.lobbyGameNavigationElementModel?.filters, tournaments)
+        lobbyAdapter.setLobby(manager.lobbyGameFilterModel, manager.gameNavigationResponseCache.lobbyGameNavigationElementModel?.filters, tournaments, lobbyLicenses)
         // A jurisdiction known only after login changes the footer.
         if (footerJurisdiction != GlobalVariables.JURISDICTION) {
             footerJurisdiction = GlobalVariables.JURISDICTION
@@ -440,6 +448,8 @@ class LobbyActivity : CasinoBaseActivity(), GameItemClickListener, BrowseFilterD
                     accessRestrictedView.updateConsentText()
                 }
                 accessRestrictedView.setVisibleOrGone(missing != null)
+                // The lobby follows the consents just read.
+                showLobby()
             }
 
             override fun onError() {

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velbelor.casino.R;
 import com.velbelor.casino.views.lobby.interfaces.GameItemClickListener;
 import com.velbelor.unibetkit.api.casino.models.data.GameFilterModel;
+import com.velbelor.unibetkit.api.casino.models.data.GameModel;
+import com.velbelor.unibetkit.api.casino.models.data.LicenseTypeEnum;
 import com.velbelor.unibetkit.api.casino.models.data.TopWinsPeriod;
 import com.velbelor.unibetkit.api.casino.models.lobby.GameLobbyFilterModel;
 import com.velbelor.unibetkit.api.casino.models.lobby.GameLobbyFilterType;
@@ -20,13 +22,16 @@ import com.velbelor.unibetkit.api.casino.models.lobby.LobbyGameFilterModel;
 import com.velbelor.unibetkit.api.casino.models.lobby.TopWinsFilterModel;
 import com.velbelor.unibetkit.api.casino.models.tournament.TNStatuses;
 import com.velbelor.unibetkit.api.casino.models.tournament.Tournament;
+import com.velbelor.unibetkit.api.casino.utils.CasinoApiServiceHelperKotlin;
 import com.velbelor.unibetkit.widget.footer.FooterAdapterHelper;
 import com.velbelor.unibetkit.widget.footer.FooterViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The lobby: one row per section with games, in the order of the lobby navigation, each a
@@ -40,6 +45,7 @@ public class LobbyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     private final Context context;
     private final GameItemClickListener gameItemClickListener;
     private final List<Section> sections = new ArrayList<>();
+    private Set<LicenseTypeEnum> licenses = Collections.emptySet();
     private final FooterAdapterHelper<RecyclerView.ViewHolder> footerHelper = new FooterAdapterHelper<>(this);
 
     private static class Section {
@@ -71,10 +77,12 @@ public class LobbyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * navigation: the lobby navigation's filters; without it every section type is shown in
-     * declaration order.
+     * declaration order. licenses: when not empty, the sections list only the games under one of
+     * them.
      */
-    public void setLobby(LobbyGameFilterModel model, List<GameFilterModel> navigation, List<Tournament> tournaments) {
+    public void setLobby(LobbyGameFilterModel model, List<GameFilterModel> navigation, List<Tournament> tournaments, Set<LicenseTypeEnum> licenses) {
         sections.clear();
+        this.licenses = licenses;
         List<GameLobbyFilterType> types = new ArrayList<>();
         if (navigation != null) {
             for (GameFilterModel filter : navigation) {
@@ -119,8 +127,10 @@ public class LobbyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private void addGames(GameLobbyFilterModel section, GameLobbyFilterType type) {
-        if (section != null && section.getGames() != null && !section.getGames().isEmpty()) {
-            add(section.getTitle(), new GameRecycleViewAdapter(context, section.getGames(), type, 0));
+        List<GameModel> games = section == null || section.getGames() == null ? null
+                : CasinoApiServiceHelperKotlin.INSTANCE.gamesFilteredBySelectedLicenses(section.getGames(), licenses);
+        if (games != null && !games.isEmpty()) {
+            add(section.getTitle(), new GameRecycleViewAdapter(context, games, type, 0));
         }
     }
 
