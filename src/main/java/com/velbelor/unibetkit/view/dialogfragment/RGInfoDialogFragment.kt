@@ -137,7 +137,7 @@ class RGInfoDialogFragment : BaseDialogFragment() {
     }
 
     private fun addView(parent:LinearLayout,title:String,description: String?){
-        val inflater = LayoutInflater.from(context)
+        val inflater = layoutInflater
         // With no root, the item's own layout params are ignored and the parent LinearLayout
         // applies its defaults.
         val item = inflater.inflate(R.layout.view_rg_info_two_line_item, null)
