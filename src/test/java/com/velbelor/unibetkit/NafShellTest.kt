@@ -107,6 +107,19 @@ class NafShellTest : AppTest() {
     }
 
     @Test
+    fun backOutOfTheSubMenuRestoresTheMenuToolbar() {
+        val shell = open(Intent(app, NafShell::class.java)) as NafShell
+        shell.tabMenuView.getChildAt(1).performClick()
+        run(50)
+        val menuToolbar = texts(shell.nafToolbar)
+        shell.findViewById<View>(AppR.id.account_detail_menu_item).performClick()
+        run(50)
+        shell.onBackPressed()
+        run(50)
+        assertEquals(menuToolbar, texts(shell.nafToolbar))
+    }
+
+    @Test
     fun loggedInToolbarAndMenuHeaderShowTheBalances() {
         startBackend()
         VelbelorAppConfigureManager.getInstance().environment = VelbelorAppConfigureManager.Environment.MOCK

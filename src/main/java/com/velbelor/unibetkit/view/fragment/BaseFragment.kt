@@ -21,7 +21,7 @@ abstract class BaseFragment : Fragment() {
             return true
         }
         if (childFragmentManager.backStackEntryCount > 0) {
-            childFragmentManager.popBackStack()
+            childFragmentManager.popBackStackImmediate()
             return true
         }
         return false
