@@ -33,8 +33,8 @@ class ShadowFileChooserParams {
 @Config(shadows = [ShadowFileChooserParams::class])
 @RunWith(RobolectricTestRunner::class)
 class FileChooserTest : AppTest() {
-    @Test
-    fun verifyPagesFileInputGetsThePickedImage() {
+    /** The BE verify page, opened from the lobby's banner. */
+    private fun openVerifyPage(): WebView {
         startBackend()
         launch { activity is LobbyActivity }
         val lobby = activity as LobbyActivity
@@ -43,9 +43,13 @@ class FileChooserTest : AppTest() {
         runUntil { banner.isShown }
         banner.findViewById<View>(R.id.banner_text).performClick()
         runUntil { activity !is LobbyActivity }
+        return (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.internal_browser_content)!!.requireView() as WebView
+    }
 
+    @Test
+    fun verifyPagesFileInputGetsThePickedImage() {
+        val page = openVerifyPage()
         val browser = activity as FragmentActivity
-        val page = browser.supportFragmentManager.findFragmentById(R.id.internal_browser_content)!!.requireView() as WebView
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         var picked: Array<Uri>? = null
         shadowOf(page).webChromeClient.onShowFileChooser(page, { picked = it }, null)
@@ -56,5 +60,16 @@ class FileChooserTest : AppTest() {
         val image = Uri.parse("content://media/external/images/media/42")
         shadowOf(browser).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(image))
         assertArrayEquals(arrayOf(image), picked)
+    }
+
+    @Test
+    fun cameraGrantOpensTheChooser() {
+        val page = openVerifyPage()
+        shadowOf(page).webChromeClient.onShowFileChooser(page, {}, null)
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0])
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivityForResult.intent.action)
     }
 }

@@ -73,9 +73,9 @@ public class FileChooserWebChromeClient extends WebChromeClient {
         }
         mFilePathCallback = filePathCallback;
 
-        // The chooser opens only when both storage and camera are granted. Otherwise only the
-        // camera permission is requested, and the new callback stays pending until
-        // createUploadImageIntent is called.
+        // The chooser opens only when both storage and camera are granted. Otherwise the camera
+        // permission is requested, and the new callback stays pending until
+        // onCameraPermissionResult.
         if (iPermissionsModule.isStorageGranted() && iPermissionsModule.isCameraGranted()) {
             createUploadImageIntent();
         } else {
@@ -119,6 +119,22 @@ public class FileChooserWebChromeClient extends WebChromeClient {
             return takePictureIntent;
         }
         return null;
+    }
+
+    /**
+     * The answer to requestCameraPermission: a grant opens the chooser, a denial answers the page
+     * with no file.
+     */
+    public void onCameraPermissionResult() {
+        if (mFilePathCallback == null) {
+            return;
+        }
+        if (iPermissionsModule.isStorageGranted() && iPermissionsModule.isCameraGranted()) {
+            createUploadImageIntent();
+        } else {
+            mFilePathCallback.onReceiveValue(null);
+            mFilePathCallback = null;
+        }
     }
 
 	/* Choose to upload image */

@@ -205,8 +205,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 2 is handled, so a location permission request must use that code to
-        // reach this branch.
+        // A location permission request must use request code 2 to reach this branch; the file
+        // chooser's camera request comes back to the web pages.
         if (requestCode == 2){
             if (iPermissionsModule.isLocationGranted()){
                 activityLocationHelper.checkLocation();
@@ -217,6 +217,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                     iPermissionsModule.onLocationPermissionsDeclined();
                 } else {
                     iPermissionsModule.onLocationPermissionsDeclinedPermanently();
+                }
+            }
+        } else if (requestCode == PermissionsModuleImpl.REQUEST_CODE_CAMERA) {
+            for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof com.velbelor.unibetkit.view.fragment.VelbelorWebFragment) {
+                    ((com.velbelor.unibetkit.view.fragment.VelbelorWebFragment) fragment).onCameraPermissionResult();
                 }
             }
         }

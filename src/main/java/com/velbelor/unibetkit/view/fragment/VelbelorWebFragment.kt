@@ -116,6 +116,13 @@ open class VelbelorWebFragment : BaseFragment() {
     }
 
     /**
+     * The answer to the file chooser's camera request, from BaseActivity.onRequestPermissionsResult.
+     */
+    fun onCameraPermissionResult() {
+        fileChooserWebChromeClient?.onCameraPermissionResult()
+    }
+
+    /**
      * Hands the picked image, or the photo just taken, to the page's file input.
      */
     @Deprecated("Deprecated in Java")
