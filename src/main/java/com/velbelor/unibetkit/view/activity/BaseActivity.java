@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
@@ -67,6 +68,7 @@ import com.velbelor.unibetkit.view.dialogfragment.MultipleDepositLimitDialogFrag
 import com.velbelor.unibetkit.view.dialogfragment.RGInfoDialogFragment;
 import com.velbelor.unibetkit.view.dialogfragment.SingleDepositLimitDialogFragment;
 import com.velbelor.unibetkit.view.dialogfragment.TCDialogFragment;
+import com.velbelor.unibetkit.view.fragment.VelbelorWebFragment;
 import com.velbelor.unibetkit.view.internalbrowser.VelbelorInternalBrowserActivity;
 import com.velbelor.unibetkit.view.nafbase.interfaces.TypedViewModelProvider;
 import com.velbelor.unibetkit.view.registration.VelbelorRegistrationActivity;
@@ -228,9 +230,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                 }
             }
         } else if (requestCode == PermissionsModuleImpl.REQUEST_CODE_CAMERA) {
-            for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof com.velbelor.unibetkit.view.fragment.VelbelorWebFragment) {
-                    ((com.velbelor.unibetkit.view.fragment.VelbelorWebFragment) fragment).onCameraPermissionResult();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof VelbelorWebFragment) {
+                    ((VelbelorWebFragment) fragment).onCameraPermissionResult();
                 }
             }
         }
