@@ -47,6 +47,17 @@ class MenuTest : AppTest() {
         run(50)
     }
 
+    /** Opens a category from the menu and takes the browse filter's preselection. */
+    private fun browseFromMenu(item: Int) {
+        start()
+        openMenu()
+        click(item)
+        runUntil { lobby.supportFragmentManager.findFragmentByTag("BrowseFilterDialogFragment")?.view != null }
+        lobby.supportFragmentManager.findFragmentByTag("BrowseFilterDialogFragment")!!.requireView()
+            .findViewById<View>(R.id.browse_filter_done_btn).performClick()
+        runUntil { view<View>(R.id.lobby_browse_result).isShown }
+    }
+
     private fun click(id: Int) {
         view<View>(id).performClick()
         run(100)
@@ -84,25 +95,13 @@ class MenuTest : AppTest() {
 
     @Test
     fun slotsCategoryShowsTheSlotGames() {
-        start()
-        openMenu()
-        click(R.id.slots_menu_item)
-        runUntil { lobby.supportFragmentManager.findFragmentByTag("BrowseFilterDialogFragment")?.view != null }
-        lobby.supportFragmentManager.findFragmentByTag("BrowseFilterDialogFragment")!!.requireView()
-            .findViewById<View>(R.id.browse_filter_done_btn).performClick()
-        runUntil { view<View>(R.id.lobby_browse_result).isShown }
+        browseFromMenu(R.id.slots_menu_item)
         assertEquals(app.getString(R.string.lobby_browse_result, 7), view<TextView>(R.id.lobby_browse_result_title).text.toString())
     }
 
     @Test
     fun rouletteCategoryShowsOnlyTheRouletteGames() {
-        start()
-        openMenu()
-        click(R.id.roulette_menu_item)
-        runUntil { lobby.supportFragmentManager.findFragmentByTag("BrowseFilterDialogFragment")?.view != null }
-        lobby.supportFragmentManager.findFragmentByTag("BrowseFilterDialogFragment")!!.requireView()
-            .findViewById<View>(R.id.browse_filter_done_btn).performClick()
-        runUntil { view<View>(R.id.lobby_browse_result).isShown }
+        browseFromMenu(R.id.roulette_menu_item)
         assertEquals(app.getString(R.string.lobby_browse_result, 2), view<TextView>(R.id.lobby_browse_result_title).text.toString())
         run(100)
         assertTrue(texts(view(R.id.lobby_browse_result_list)).containsAll(listOf("Lightning Wheel Roulette", "European Roulette")))
