@@ -28,7 +28,10 @@ object UpdateCheckerHelper {
             else -> {
                 val served = appData.appVersion.split(".").map { it.toInt() }
                 val current = currentVersion.split(".").map { it.toInt() }
-                ((0 until maxOf(served.size, current.size)).map { served.getOrElse(it) { 0 }.compareTo(current.getOrElse(it) { 0 }) }.firstOrNull { it != 0 } ?: 0) > 0
+                val firstDifference = (0 until maxOf(served.size, current.size))
+                    .map { served.getOrElse(it) { 0 }.compareTo(current.getOrElse(it) { 0 }) }
+                    .firstOrNull { it != 0 }
+                firstDifference != null && firstDifference > 0
             }
         }
     }
