@@ -98,6 +98,11 @@ abstract class AppTest {
     /** Logs in through the login dialog that the current screen offers; the test waits for what follows. */
     protected fun logIn(user: String, password: String) {
         (activity as BaseActivity).popupLogin()
+        sendLogin(user, password)
+    }
+
+    /** Fills in and sends the login dialog that is open or opening. */
+    protected fun sendLogin(user: String, password: String) {
         runUntil { fragment(AuthLoginDialogFragment.TAG)?.view != null }
         val login = fragment(AuthLoginDialogFragment.TAG)!!.requireView()
         login.findViewById<EditText>(R.id.view_login_username).setText(user)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.EditText
 import com.velbelor.backend.BackendServer
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
 import com.velbelor.casino.views.lobby.viewmodel.AuthState
@@ -27,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest : AppTest() {
-    private fun loginView() = fragment("AuthLoginDialogFragment")?.view
 
     private fun find(v: View, type: Class<*>): View? = if (type.isInstance(v)) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
@@ -56,10 +54,7 @@ class RegistrationTest : AppTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(registration).resultCode)
         activity = lobby
         shadowOf(lobby).receiveResult(started, Activity.RESULT_OK, shadowOf(registration).resultIntent)
-        runUntil { loginView() != null }
-        loginView()!!.findViewById<EditText>(R.id.view_login_username).setText("maya_okafor")
-        loginView()!!.findViewById<EditText>(R.id.view_login_password).setText("Maya2024!")
-        loginView()!!.findViewById<View>(R.id.view_login_login_group).performClick()
+        sendLogin("maya_okafor", "Maya2024!")
         runUntil { GlobalVariables.isAuthenticated() && lobby.getViewModel<CasinoAuthViewModel>(CasinoAuthViewModel::class.java)!!.state == AuthState.POST_DEPOSIT_LIMIT_CHANGE }
     }
 
@@ -70,10 +65,7 @@ class RegistrationTest : AppTest() {
         val lobby = activity as LobbyActivity
         lobby.popupRegistration()
         shadowOf(lobby).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK, android.content.Intent())
-        runUntil { loginView() != null }
-        loginView()!!.findViewById<EditText>(R.id.view_login_username).setText("be_lotte")
-        loginView()!!.findViewById<EditText>(R.id.view_login_password).setText("Speel2024!")
-        loginView()!!.findViewById<View>(R.id.view_login_login_group).performClick()
+        sendLogin("be_lotte", "Speel2024!")
         runUntil { backend!!.openSockets("be_lotte") > 0 }
         backend!!.pushEvent("be_lotte", BackendServer.SMS_VERIFICATION_REQUIRED)
         runUntil { fragment("XNSVerificationDialogFragment") != null }
