@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest : AppTest() {
@@ -29,6 +30,15 @@ class AppStartTest : AppTest() {
         startBackend()
         launch { activity is LobbyActivity && shows("Velbelor Picks", "New Games") }
         assertTrue(texts(activity.window.decorView).toString(), shows("Pharaoh's Ledger", "Neon Critters"))
+    }
+
+    @Test
+    fun sectionsWhoseFilterHasNoTagsOrAnEmptyTagListStillOpenTheLobby() {
+        val navigation = File("../stubs/backend/data/navigation.json").readText()
+            .replace(""", "tags": ["exclusives"]}""", "}")
+            .replace(""""name": "Table & Cards", "tags": ["tableandcards"]}""", """"name": "Table & Cards", "tags": []}""")
+        startBackend(dataWith("navigation.json" to navigation))
+        launch { activity is LobbyActivity && shows("Velbelor Picks", "New Games") }
     }
 
     @Test

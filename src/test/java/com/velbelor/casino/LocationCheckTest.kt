@@ -109,12 +109,19 @@ class LocationCheckTest : AppTest() {
     }
 
     @Test
-    fun locationOffAsksToOpenTheLocationSettings() {
+    fun locationOffAsksToOpenTheLocationSettingsAndALaterDialogShowsItsOwnButtons() {
         device(null, locationOn = false)
         openScreen()
         assertEquals(true, shown(R.string.locationCheck_activate_location_mode))
         press(DialogInterface.BUTTON_POSITIVE)
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        // Back from the settings with location on, where the check can't be made: that dialog has its own OK.
+        device(null, locationOn = true)
+        lifecycle().pause().resume()
+        runUntil(follow = false) { shown(R.string.locationCheck_not_available) }
+        val dialog = alert() as AlertDialog
+        assertEquals(android.view.View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEUTRAL).visibility)
+        assertEquals(android.view.View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).visibility)
     }
 
     @Test

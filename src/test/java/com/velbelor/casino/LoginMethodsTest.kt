@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.view.View
 import android.widget.DatePicker
 import android.widget.EditText
+import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lorveren.kindredkit.util.cachemanager.CacheManager
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
@@ -15,11 +16,13 @@ import com.velbelor.unibetkit.cachemanager.authentication.GlobalVariablesManager
 import com.velbelor.unibetkit.global.GlobalVariables
 import com.velbelor.unibetkit.view.activity.BaseActivity
 import com.velbelor.unibetkit.view.agegate.AgeGateActivity
+import com.velbelor.unibetkit.widget.authentication.AuthLoginView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -105,5 +108,13 @@ class LoginMethodsTest : AppTest() {
         loginView().findViewById<View>(R.id.view_login_forgot_username).performClick()
         assertEquals(null, AuthManager.getInstance().readUsername())
         assertEquals("", loginView().findViewById<EditText>(R.id.view_login_username).text.toString())
+        assertEquals(app.getString(R.string.login_forgot_username), loginView().findViewById<TextView>(R.id.view_login_forgot_username).text.toString())
+    }
+
+    @Test
+    fun aLoginViewInTheDrawerAlignsItsTitleLeft() {
+        val view = AuthLoginView(app, Robolectric.buildAttributeSet().addAttribute(R.attr.isLoginInDrawer, "true").build())
+        val title = view.findViewById<View>(R.id.view_login_logo).layoutParams as RelativeLayout.LayoutParams
+        assertEquals(RelativeLayout.TRUE, title.rules[RelativeLayout.ALIGN_PARENT_LEFT])
     }
 }

@@ -1,7 +1,9 @@
 package com.velbelor.casino
 
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import com.velbelor.backend.BackendServer
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
 import com.velbelor.casino.views.lobby.viewmodel.AuthFlowType
 import com.velbelor.casino.views.lobby.viewmodel.CasinoAuthViewModel
@@ -98,5 +100,17 @@ class LoginTest : AppTest() {
         runUntil { backend!!.openSockets("se_anna") > 0 }
         backend!!.pushLogout("se_anna")
         runUntil { !GlobalVariables.isAuthenticated() }
+    }
+
+    @Test
+    fun xnsSmsDoneWhileTheLobbyIsStoppedClosesTheVerificationDialog() {
+        start("cloudconfig/VelbelorCasino.json" to """{"featureCaptchaEnabled": false}""")
+        logIn("se_anna", "Spela2024!")
+        runUntil { backend!!.openSockets("se_anna") > 0 }
+        backend!!.pushEvent("se_anna", BackendServer.SMS_VERIFICATION_REQUIRED)
+        runUntil { fragment("XNSVerificationDialogFragment") != null }
+        lifecycle().pause().saveInstanceState(Bundle()).stop()
+        backend!!.pushEvent("se_anna", BackendServer.SMS_VERIFICATION_DONE)
+        runUntil(follow = false) { fragment("XNSVerificationDialogFragment") == null }
     }
 }

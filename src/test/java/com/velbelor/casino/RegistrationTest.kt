@@ -14,6 +14,7 @@ import com.velbelor.unibetkit.R
 import com.velbelor.unibetkit.global.GlobalVariables
 import com.velbelor.unibetkit.view.activity.BaseActivity
 import com.velbelor.unibetkit.view.registration.VelbelorRegistrationActivity
+import com.velbelor.unibetkit.view.registration.VelbelorRegistrationWebFragment
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -30,8 +31,8 @@ class RegistrationTest : AppTest() {
     private fun find(v: View, type: Class<*>): View? = if (type.isInstance(v)) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
 
-    @Test
-    fun aNewCustomerRegistersLogsInAndTheStepsAfterLoginRunToTheEnd() {
+    /** From the lobby to the registration page of the chosen country; returns the lobby and the registration's intent. */
+    private fun registrationPage(): Pair<LobbyActivity, android.content.Intent> {
         startBackend()
         launch { activity is LobbyActivity }
         val lobby = activity as LobbyActivity
@@ -42,6 +43,13 @@ class RegistrationTest : AppTest() {
         runUntil { registration.findViewById<View>(R.id.select_country_continue_btn)?.isShown == true }
         registration.findViewById<View>(R.id.select_country_continue_btn).performClick()
         runUntil { find(registration.window.decorView, WebView::class.java) != null }
+        return lobby to started
+    }
+
+    @Test
+    fun aNewCustomerRegistersLogsInAndTheStepsAfterLoginRunToTheEnd() {
+        val (lobby, started) = registrationPage()
+        val registration = activity as VelbelorRegistrationActivity
         val web = find(registration.window.decorView, WebView::class.java) as WebView
         val url = shadowOf(web).lastLoadedUrl
         assertTrue(url, url.startsWith("http://localhost:9999/"))
@@ -56,6 +64,13 @@ class RegistrationTest : AppTest() {
         shadowOf(lobby).receiveResult(started, Activity.RESULT_OK, shadowOf(registration).resultIntent)
         sendLogin("maya_okafor", "Maya2024!")
         runUntil { GlobalVariables.isAuthenticated() && lobby.getViewModel<CasinoAuthViewModel>(CasinoAuthViewModel::class.java)!!.state == AuthState.POST_DEPOSIT_LIMIT_CHANGE }
+    }
+
+    @Test
+    fun aRecreatedRegistrationScreenKeepsItsPage() {
+        registrationPage()
+        val recreated = lifecycle().recreate().get() as VelbelorRegistrationActivity
+        assertTrue(recreated.supportFragmentManager.findFragmentById(R.id.content) is VelbelorRegistrationWebFragment)
     }
 
     @Test

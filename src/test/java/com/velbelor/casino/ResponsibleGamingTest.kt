@@ -1,5 +1,6 @@
 package com.velbelor.casino
 
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -152,7 +153,16 @@ class ResponsibleGamingTest : AppTest() {
     }
 
     @Test
-    fun belgianReminderStoresAPresetWeeklyLimitAfterConfirming() {
+    fun theOverviewFetchedWhileTheLobbyIsStoppedIsStillAdded() {
+        startBackend()
+        login("se_anna", "Spela2024!")
+        setDailyLimit("100")
+        lifecycle().pause().saveInstanceState(Bundle()).stop()
+        runUntil(follow = false) { (activity as FragmentActivity).supportFragmentManager.findFragmentByTag(RGInfoDialogFragment::class.java.name) != null }
+    }
+
+    /** The Belgian reminder with €100 chosen and its confirm dialog open. */
+    private fun belgianReminderConfirming() {
         startBackend()
         account("be_lotte") { it.addProperty("verified", true) }
         login("be_lotte", "Speel2024!")
@@ -161,6 +171,21 @@ class ResponsibleGamingTest : AppTest() {
         findText(change, "€100").performClick()
         change.findViewById<View>(R.id.label_change_deposit_limit_confirm).performClick()
         runUntil { dialog<ConfirmDepositLimitFragment>() != null }
+    }
+
+    @Test
+    fun aRecreatedReminderKeepsItsDialogsWithoutCopies() {
+        belgianReminderConfirming()
+        fun dialogs() = (activity as FragmentActivity).supportFragmentManager.fragments.map { it.javaClass.simpleName }.sorted()
+        val before = dialogs()
+        activity = lifecycle().recreate().get()
+        run(100)
+        assertEquals(before, dialogs())
+    }
+
+    @Test
+    fun belgianReminderStoresAPresetWeeklyLimitAfterConfirming() {
+        belgianReminderConfirming()
         dialog<ConfirmDepositLimitFragment>()!!.requireView().findViewById<View>(R.id.label_confirm_deposit_limit_confirm).performClick()
         val reminder = activity
         runUntil { reminder.isFinishing }
@@ -196,9 +221,12 @@ class ResponsibleGamingTest : AppTest() {
         runUntil { !GlobalVariables.isAuthenticated() }
     }
 
-    /** Runs AccountManager's timer on the main looper, so Robolectric's clock drives it. */
+    /** Runs AccountManager's timer on the main looper, so Robolectric's clock drives it; counts the checks it arms. */
     private class LooperScheduler : ScheduledThreadPoolExecutor(1) {
+        var scheduled = 0
+
         override fun schedule(command: Runnable, delay: Long, unit: TimeUnit): ScheduledFuture<*> {
+            scheduled++
             val handler = Handler(Looper.getMainLooper())
             val at = SystemClock.uptimeMillis() + unit.toMillis(delay)
             handler.postAtTime(command, at)
@@ -210,17 +238,49 @@ class ResponsibleGamingTest : AppTest() {
         }
     }
 
-    @Test
-    fun realityCheckReminderIsShownAfterTheServedInterval() {
+    /** The lobby, its reality check on the looper's clock, then uk_oliver's login. */
+    private fun realityCheckAfterLogin(): LooperScheduler {
         startBackend()
         launch { activity is LobbyActivity && !(activity as BaseActivity).isActivityFinishing }
         val manager = BaseActivity::class.java.getDeclaredField("accountManager").apply { isAccessible = true }.get(activity)
-        AccountManager::class.java.getDeclaredField("executor").apply { isAccessible = true }.set(manager, LooperScheduler())
+        val scheduler = LooperScheduler()
+        AccountManager::class.java.getDeclaredField("executor").apply { isAccessible = true }.set(manager, scheduler)
         login("uk_oliver", "Lobby2024!", open = false)
         run(1500)
+        return scheduler
+    }
+
+    private fun reminderShows(text: String) = (alert() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.contains(text) == true
+
+    @Test
+    fun realityCheckReminderIsShownAfterTheServedInterval() {
+        realityCheckAfterLogin()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(59))
-        assertFalse((alert() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text.toString().contains("playing"))
+        assertFalse(reminderShows("playing"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
-        runUntil { (alert() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.contains("You have wagered 84.00 GBP") == true }
+        runUntil { reminderShows("You have wagered 84.00 GBP") }
+    }
+
+    @Test
+    fun aRealityCheckThatFailedIsTriedAgainAfterTheInterval() {
+        realityCheckAfterLogin()
+        account("uk_oliver") { it.addProperty("wagered", "not a number") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60))
+        run(500)
+        assertFalse(reminderShows("wagered"))
+        account("uk_oliver") { it.addProperty("wagered", 84.0) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60))
+        runUntil { reminderShows("You have wagered 84.00 GBP") }
+    }
+
+    @Test
+    fun afterALogoutAPauseAndResumeArmNoRealityCheck() {
+        val scheduler = realityCheckAfterLogin()
+        (activity as BaseActivity).logout()
+        runUntil { !GlobalVariables.isAuthenticated() }
+        val armed = scheduler.scheduled
+        lifecycle().pause().resume()
+        run(100)
+        assertEquals(armed, scheduler.scheduled)
     }
 }

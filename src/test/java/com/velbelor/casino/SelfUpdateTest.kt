@@ -61,8 +61,10 @@ class LegacyStorageRequestShadow : ShadowDownloadManager.ShadowRequest() {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceDownloadManagerShadow::class, LegacyStorageRequestShadow::class])
 class SelfUpdateTest : AppTest() {
-    /** Update in the splash's dialog starts the download; the device downloads it, [corrupt] or not, and says so. */
-    private fun updateAndDownload(corrupt: Boolean): ByteArray {
+    private fun manager() = app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+
+    /** Update in the splash's dialog starts the download; returns its id. */
+    private fun startDownload(): Long {
         startBackend(dataWith("app-update.json" to """{"VelbelorCasino": {"appVersion": "9.0.0", "intervalCache": 60, "mandatoryVersionCode": 0, "mandatoryJurisdictions": []}}"""))
         launch { alert() is AlertDialog }
         (alert() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -71,12 +73,16 @@ class SelfUpdateTest : AppTest() {
         assertEquals(UpdateVersionService::class.java.name, start.component!!.className)
         Robolectric.buildService(UpdateVersionService::class.java, start).create().startCommand(0, 1)
 
-        val manager = app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        val id = manager.query(DownloadManager.Query()).use { it.moveToFirst(); it.getLong(it.getColumnIndex(DownloadManager.COLUMN_ID)) }
-        val request = shadowOf(manager).getRequest(id)
+        return manager().query(DownloadManager.Query()).use { it.moveToFirst(); it.getLong(it.getColumnIndex(DownloadManager.COLUMN_ID)) }
+    }
+
+    /** The device downloads the update, [corrupt] or not, ends with [status] and says so. */
+    private fun updateAndDownload(corrupt: Boolean, status: Int = DownloadManager.STATUS_SUCCESSFUL): ByteArray {
+        val id = startDownload()
+        val request = shadowOf(manager()).getRequest(id)
         val bytes = URL(shadowOf(request).uri.toString()).readBytes()
         File(shadowOf(request).destination.path!!).writeBytes(if (corrupt) bytes + 0 else bytes)
-        shadowOf(request).apply { totalSize = bytes.size.toLong(); bytesSoFar = totalSize; status = DownloadManager.STATUS_SUCCESSFUL }
+        shadowOf(request).apply { totalSize = bytes.size.toLong(); bytesSoFar = totalSize; this.status = status }
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         return bytes
     }
@@ -94,6 +100,30 @@ class SelfUpdateTest : AppTest() {
     @Test
     fun aDownloadWhoseMd5DiffersIsNotInstalledAndTheFailureIsNotified() {
         updateAndDownload(corrupt = true)
+        failureNotified()
+    }
+
+    @Test
+    fun aFailedDownloadIsNotified() {
+        updateAndDownload(corrupt = false, status = DownloadManager.STATUS_FAILED)
+        failureNotified()
+    }
+
+    @Test
+    fun aDownloadCancelledFromItsNotificationEndsItsProgressWithoutACrash() {
+        val crashes = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            manager().remove(startDownload())
+            run(300)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    private fun failureNotified() {
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         runUntil(follow = false) { notifications.allNotifications.isNotEmpty() }
         assertEquals(app.getString(R.string.download_error), shadowOf(notifications.allNotifications.single()).contentText)

@@ -536,11 +536,11 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
             public void onResponse(Call<ConsentResponse> call, Response<ConsentResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     final ConsentEmbedded consentEmbedded = response.body().get_embedded();
-                    // Pads the server's list in place, so the cached and returned response name
-                    // both license A and B whenever a consent list is present.
-                    updateMissingConsent(consentEmbedded);
-                    AuthManager.getInstance().setConsentResponse(response.body());
-                    callback.onSuccess(response.body());
+                    // Pads the server's list in place, or takes the defaults when it has none, so
+                    // the cached and returned response name both license A and B.
+                    ConsentResponse consentResponse = new ConsentResponse(updateMissingConsent(consentEmbedded));
+                    AuthManager.getInstance().setConsentResponse(consentResponse);
+                    callback.onSuccess(consentResponse);
                 } else if (response.code() == 404) {
                     ConsentResponse consentResponse = new ConsentResponse(createConsent());
                     AuthManager.getInstance().setConsentResponse(consentResponse);
@@ -569,9 +569,9 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
                     // The server's reply is what gets padded and cached, not the consent that was
                     // sent.
                     final ConsentEmbedded consentEmbedded = response.body().get_embedded();
-                    updateMissingConsent(consentEmbedded);
-                    AuthManager.getInstance().setConsentResponse(response.body());
-                    callback.onSuccess(response.body());
+                    ConsentResponse consentResponse = new ConsentResponse(updateMissingConsent(consentEmbedded));
+                    AuthManager.getInstance().setConsentResponse(consentResponse);
+                    callback.onSuccess(consentResponse);
                 } else {
                     callback.onError();
                 }
@@ -592,8 +592,9 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
     /**
      * Appends a NOT_SPECIFIED entry for each license type whose status is missing and leaves
      * existing entries alone. The consents list is modified in place, so it must be resizable.
+     * Without a list the defaults are returned.
      */
-    private void updateMissingConsent(ConsentEmbedded consentEmbedded) {
+    private ConsentEmbedded updateMissingConsent(ConsentEmbedded consentEmbedded) {
         if (consentEmbedded != null && consentEmbedded.getConsents() != null) {
             if (consentEmbedded.getConsent_A_Status() == null) {
                 consentEmbedded.getConsents().add(new Consent(LicenseTypeEnum.LICENSE_A.getValue(), LicenseStatusTypeEnum.NOT_SPECIFIED.getValue()));
@@ -601,8 +602,9 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
             if (consentEmbedded.getConsent_B_Status() == null) {
                 consentEmbedded.getConsents().add(new Consent(LicenseTypeEnum.LICENSE_B.getValue(), LicenseStatusTypeEnum.NOT_SPECIFIED.getValue()));
             }
+            return consentEmbedded;
         } else {
-            createConsent();
+            return createConsent();
         }
     }
 

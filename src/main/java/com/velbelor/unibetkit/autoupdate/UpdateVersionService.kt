@@ -178,7 +178,11 @@ class UpdateVersionService : Service() {
                 query.setFilterById(mDownloadID)
                 val cursor = downloadManager?.query(query)
                 if (cursor != null) {
-                    cursor.moveToFirst()
+                    // The row is gone when the download was cancelled, e.g. from its notification.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close()
+                        return
+                    }
                     bytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                     total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                     val state = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
@@ -310,6 +314,7 @@ class UpdateVersionService : Service() {
             }
 
             if (!cursor.moveToFirst()) {
+                cursor.close()
                 showFailNotification()
                 return
             }
@@ -317,11 +322,14 @@ class UpdateVersionService : Service() {
             // check download status
             if (DownloadManager.STATUS_SUCCESSFUL != cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
             ) {
+                cursor.close()
+                showFailNotification()
                 return
             }
 
             // get downloaded file path
             val uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
+            cursor.close()
             val file = uriString?.let {
                 val fileUri = Uri.parse(it)
                 File(fileUri.path)

@@ -27,10 +27,10 @@ internal class LocationDialogHelper(
     }
 
     /**
-     * One dialog is shared by every show method. Buttons, message, cancel listener and cancelable
-     * flag set by one call stay until another call overwrites them.
+     * A new dialog for each show method: a dialog that was shown once keeps the buttons it was
+     * created with.
      */
-    val dialog: AlertDialog by lazy { AlertDialog.Builder(activity).create() }
+    val dialog: AlertDialog get() = AlertDialog.Builder(activity).create()
 
     fun showActivateLocationModeDialog() = runOnActivity { activity ->
         val clickListener = DialogInterface.OnClickListener { dialog, button ->

@@ -123,13 +123,13 @@ object LocationManager {
         config.setLocale(locale);
     }
 
-    private fun setLocale(context: Context, localeRepresentation: String) {
+    private fun setLocale(context: Context, localeRepresentation: String): Context {
         // "en_GB" splits into "en" and "GB". "en" has no second part, so the region is null and a
         // language-only locale is built.
         val localeParts = localeRepresentation.split("_")
         val langPart = localeParts[0]
         val regionPart = localeParts.getOrNull(1)
-        setLocale(context, langPart, regionPart)
+        return setLocale(context, langPart, regionPart)
     }
 
     fun setLocale(context: Context, language: String, country: String?): Context {
@@ -163,9 +163,9 @@ object LocationManager {
     }
 
     fun setContextLocale(context: Context, locale: Locale): Context {
-        val currentLocale = LOCALE
+        val currentLocale = locale.toString()
 
-        //if current language is the same, don't do anything
+        //if the requested language is the device's, don't do anything
         if (checkIfCurrentDeviceLocaleSame(context, currentLocale)) {
             return context
         }
@@ -252,13 +252,14 @@ object LocationManager {
             Locale(result[0])
         }
     }
-    fun restorePreferredLanguage(context: Context) {
-        setLocale(context, LOCALE)
+    // Both return the context that carries the locale; the passed context keeps its own.
+    fun restorePreferredLanguage(context: Context): Context {
+        return setLocale(context, LOCALE)
     }
-    fun loginLanguage(context: Context, currentLocale: String) {
+    fun loginLanguage(context: Context, currentLocale: String): Context {
         // COUNTRY_CODE checks run before LOCALE checks, so COUNTRY_CODE "GB" with LOCALE "sv_SE"
         // still gives en_GB.
-        if (COUNTRY_CODE == GREAT_BRITAIN) {
+        return if (COUNTRY_CODE == GREAT_BRITAIN) {
             setLocale(context, ENGLISH, GREAT_BRITAIN)
         } else if (COUNTRY_CODE == IRELAND) {
             setLocale(context, ENGLISH, IRELAND)

@@ -68,6 +68,8 @@ class AccountManager
             realityCheckIntervalSeconds = 0
             realityCheckTimerRepeatIntervalSeconds = 0
             realityCheckTimerIntervalPendingToFireMillis = 0
+            // Forgotten too, so a pause after a logout saves no delay for resume to schedule.
+            scheduledRealityCheck = null
         }
     }
 
@@ -126,12 +128,14 @@ class AccountManager
                     intent.putExtra(EXTRA_MESSAGE, message)
                     val localBroadcastManager = LocalBroadcastManager.getInstance(appContext)
                     localBroadcastManager.sendBroadcast(intent)
-                    // The next check is armed only after a success. onError schedules nothing, so
-                    // repeats stop after a failure.
+                    // The next check is armed after a success, and after a failure while a
+                    // reality check is still active.
                     scheduleRealityCheckWithTimeInterval(realityCheckTimerRepeatIntervalSeconds * 1000)
                 }
 
-                override fun onError() {}
+                override fun onError() {
+                    if (hasRealityCheck) scheduleRealityCheckWithTimeInterval(realityCheckTimerRepeatIntervalSeconds * 1000)
+                }
             }
         )
     }

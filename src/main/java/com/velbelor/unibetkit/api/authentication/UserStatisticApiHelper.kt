@@ -50,7 +50,7 @@ object UserStatisticApiHelper {
     ): UserStatisticsRequest {
         var user_name: String? = GlobalVariables.USER_NAME
         // The backend expects the user name qualified with the "@velbelor" suffix
-        if (user_name == null || !user_name.contains("@velbelor")) user_name += "@velbelor"
+        if (user_name != null && !user_name.contains("@velbelor")) user_name += "@velbelor"
         var pushManager: PushManager? = null
         // shared() throws IllegalStateException before takeoff. The request is still built, with
         // the three push fields null.
@@ -70,7 +70,7 @@ object UserStatisticApiHelper {
             "Android",
             Build.VERSION.RELEASE,
             eventType,
-            user_name,
+            user_name.orEmpty(),
             if (pushManager != null) pushManager.isPushEnabled().toString() else null,
             if (pushManager != null) pushManager.getChannelId() else null,
             if (pushManager != null) pushManager.getRegistrationToken() else null

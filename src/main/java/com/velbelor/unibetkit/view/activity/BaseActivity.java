@@ -474,7 +474,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             // While finishing, the reference is kept, so this instance will not add another
             // verification dialog.
             if (!isFinishing()) {
-                xnsVerificationDialogFragment.dismiss();
+                xnsVerificationDialogFragment.dismissAllowingStateLoss();
                 xnsVerificationDialogFragment = null;
             }
         }
@@ -885,7 +885,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // Any existing RG info dialog is removed first so at most one is attached.
         dismissRgInfoDialog();
         DialogFragment rgInfoDialogFragment = new RGInfoDialogFragment();
-        rgInfoDialogFragment.show(getSupportFragmentManager(), RGInfoDialogFragment.class.getName());
+        getSupportFragmentManager().beginTransaction().add(rgInfoDialogFragment, RGInfoDialogFragment.class.getName()).commitAllowingStateLoss();
     }
 
     private void dismissRgInfoDialog() {

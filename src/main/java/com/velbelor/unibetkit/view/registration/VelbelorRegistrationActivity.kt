@@ -69,7 +69,9 @@ class VelbelorRegistrationActivity : BaseActivity() {
         // earlier web sessions.
         GeneralUtils.clearWebViewCookie()
         initToolBar()
-        initSelectCountryFragment()
+        // A recreated screen keeps the page its fragment manager restored.
+        if (savedInstanceState == null) initSelectCountryFragment()
+        else mCurrentFragment = supportFragmentManager.findFragmentById(R.id.content)
     }
 
     override fun reloadData() {

@@ -141,6 +141,7 @@ public class AuthLoginView extends RelativeLayout implements TextView.OnEditorAc
   private void init(Context context) {
     inflate(context, R.layout.view_login, this);
 
+    tvTitle = (TextView) findViewById(R.id.view_login_logo);
     tvWarning = (TextView) findViewById(R.id.view_login_warning);
 
 
@@ -420,7 +421,7 @@ public class AuthLoginView extends RelativeLayout implements TextView.OnEditorAc
 
     @Override
     public void onClick(View v) {
-      tvForgotUsername.setText("");
+      tvForgotUsername.setText(R.string.login_forgot_username);
       // Clearing the field fires the username watcher, which disables login and hides the clear
       // button.
       etUsername.setText("");

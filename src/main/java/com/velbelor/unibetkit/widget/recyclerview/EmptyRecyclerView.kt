@@ -9,7 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorveren.kindredkit.util.extensions.setVisibleOrGone
 
 class EmptyRecyclerView : RecyclerView {
-    private var emptyView: View? = null
+    var emptyView: View? = null
+        set(value) {
+            field = value
+            setViewVisibilities()
+        }
 
     /**
      * Changes that keep the item count the same are not observed, because they cannot change

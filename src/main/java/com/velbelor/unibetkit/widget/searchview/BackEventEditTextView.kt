@@ -34,6 +34,6 @@ class BackEventEditTextView
                 backEventEditTextViewListener?.onHardwareBackKeyPressed()
             }
         }
-        return super.dispatchKeyEvent(event)
+        return super.onKeyPreIme(keyCode, event)
     }
 }

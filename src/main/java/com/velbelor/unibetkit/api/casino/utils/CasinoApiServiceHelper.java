@@ -26,13 +26,13 @@ import timber.log.Timber;
 public class CasinoApiServiceHelper {
 
     /**
-     * Returns null when no tags are given, but an empty map when none of the tags has games. A
+     * Returns an empty map when no tags are given or none of the tags has games. A
      * game listed under several tags appears once, because game ids are the map keys.
      */
     static private Map<String, GameModel> collectGameModelsByTags(Set<String> tags, Map<String, GameLibraryModel> gameModelByTagIndex) {
 
         if (tags == null || tags.size() == 0) {
-            return null;
+            return new HashMap<>();
         }
         Map<String, GameModel> gameLibraryModelForTag = new HashMap<>();
         for (String tag : tags) {
@@ -175,7 +175,9 @@ public class CasinoApiServiceHelper {
      */
     static private Map<String, GameModel> getGameModelsByCategory(GameFilterModel model, GameLibraryTagModel gameLibraryTagModel) {
         Set<String> allTags = new HashSet<>();
-        allTags.addAll(model.getTags());
+        if (model.getTags() != null) {
+            allTags.addAll(model.getTags());
+        }
         allTags = getAllSubTagsFromCurrentNode(model.getFilters(), allTags);
         return (collectGameModelsByTags(allTags, gameLibraryTagModel.getGames()));
     }

@@ -16,8 +16,8 @@ enum class VerificationStatus(
 
     companion object{
         /**
-         * Any unmatched string, including empty, maps to VERIFIED instead of throwing.
+         * Any unmatched string, including empty, maps to UNVERIFIED instead of throwing.
          */
-        fun fromValue(findValue: String) = values().find { it.value == findValue } ?: VERIFIED
+        fun fromValue(findValue: String) = values().find { it.value == findValue } ?: UNVERIFIED
     }
 }

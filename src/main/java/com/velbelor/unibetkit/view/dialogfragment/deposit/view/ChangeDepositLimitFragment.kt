@@ -48,7 +48,9 @@ class ChangeDepositLimitFragment : BaseDialogFragment() {
         // Back presses and taps outside no longer dismiss this dialog.
         isCancelable = false
         changeDepositViewModel.launchConfirm.observe(this, Observer {
+            it ?: return@Observer
             reminderViewModel.showConfirm(it)
+            changeDepositViewModel.confirmLaunched()
         })
     }
 

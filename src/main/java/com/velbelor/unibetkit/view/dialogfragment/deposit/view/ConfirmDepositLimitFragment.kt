@@ -51,7 +51,9 @@ class ConfirmDepositLimitFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         confirmDepositLimitViewModel.openUrl.observe(viewLifecycleOwner, Observer {
+            it ?: return@Observer
             reminderViewModel.loadUrl(it)
+            confirmDepositLimitViewModel.urlOpened()
         })
 
         // The alert's button closes the whole activity, not just this dialog.

@@ -25,10 +25,14 @@ class DepositLimitReminderActivity : AppCompatActivity() {
     private fun initObservers() {
         // Carries the amount chosen in the change dialog.
         viewModel.showDepositLimitConfirmDialog.observe(this, Observer {
+            it ?: return@Observer
             showConfirmDepositDialog(it)
+            viewModel.handled()
         })
         viewModel.openUrl.observe(this, Observer {
+            it ?: return@Observer
             CustomTabActivityHelper.openCustomTab(this, it)
+            viewModel.handled()
         })
 
         viewModel.close.observe(this, Observer {
@@ -53,7 +57,8 @@ class DepositLimitReminderActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        showChangeDepositDialog()
+        // A recreated activity gets its dialogs back from the fragment manager.
+        if (savedInstanceState == null) showChangeDepositDialog()
         // Registering after the dialog is shown is fine, because LiveData delivers only once this
         // activity is started.
         initObservers()

@@ -53,4 +53,9 @@ class ChangeDepositLimitViewModel(private val depositAmountList: Array<String>) 
         val amount = amount.value?.toDouble() ?: return
         _launchConfirm.value = amount
     }
+
+    // Cleared once handed on, so a restored dialog's observer doesn't open the confirm step again.
+    fun confirmLaunched() {
+        _launchConfirm.value = null
+    }
 }

@@ -58,6 +58,11 @@ class ConfirmDepositLimitViewModel(
         _openUrl.value = URL_PROOF
     }
 
+    // Cleared once handed on, so a restored dialog's observer doesn't open the address again.
+    fun urlOpened() {
+        _openUrl.value = null
+    }
+
     fun onConfirmClicked() {
         // viewModelScope cancels the request if the ViewModel is cleared first. A null amount is
         // sent as 0.0, always as a weekly limit.

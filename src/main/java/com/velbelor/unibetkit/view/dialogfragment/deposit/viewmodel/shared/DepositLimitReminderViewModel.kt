@@ -6,7 +6,8 @@ import androidx.lifecycle.ViewModel
 
 /**
  * Holds one-shot dialog requests as LiveData. Setters assign value, so call them on the main
- * thread; an observer attaching later still receives the last value.
+ * thread; a request that was handled is cleared, so a recreated activity's observers don't get it
+ * again.
  */
 class DepositLimitReminderViewModel : ViewModel() {
     private val _openUrl = MutableLiveData<String>()
@@ -27,5 +28,10 @@ class DepositLimitReminderViewModel : ViewModel() {
 
     fun showConfirm(amount: Double) {
         _showDepositLimitConfirmDialog.value = amount
+    }
+
+    fun handled() {
+        _openUrl.value = null
+        _showDepositLimitConfirmDialog.value = null
     }
 }
