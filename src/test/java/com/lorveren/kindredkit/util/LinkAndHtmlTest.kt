@@ -1,5 +1,6 @@
 package com.lorveren.kindredkit.util
 
+import android.os.Bundle
 import android.os.SystemClock
 import android.text.Spannable
 import android.text.SpannableString
@@ -10,8 +11,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.lorveren.kindredkit.util.extensions.Link
 import com.lorveren.kindredkit.util.extensions.URLSpanNoUnderline
+import com.lorveren.kindredkit.util.extensions.getBooleanArgument
 import com.lorveren.kindredkit.util.extensions.initLink
 import com.lorveren.kindredkit.util.extensions.initLinks
 import com.lorveren.kindredkit.util.extensions.stripUnderscore
@@ -70,5 +73,12 @@ class LinkAndHtmlTest {
         spans[0].updateDrawState(paint)
         assertFalse(paint.isUnderlineText)
         assertEquals("Read the terms", view.text.toString())
+    }
+
+    @Test
+    fun booleanArgumentMissingFromTheArgumentsTakesTheDefault() {
+        val fragment = Fragment().apply { arguments = Bundle().apply { putBoolean("other", false) } }
+        assertTrue(fragment.getBooleanArgument("shown", true))
+        assertFalse(fragment.getBooleanArgument("other", true))
     }
 }

@@ -8,10 +8,10 @@ fun Fragment.getBooleanArgument(
     key: String,
     default: Boolean = false
 ): Boolean {
-    // The default applies only when there is no arguments bundle at all. A missing key in an
-    // existing bundle yields false.
+    // The default applies when there is no arguments bundle or the key is missing from it.
     return arguments?.getBoolean(
-        key
+        key,
+        default
     )
         ?: default
 }
