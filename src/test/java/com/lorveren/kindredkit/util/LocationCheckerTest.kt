@@ -20,11 +20,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowPausedSystemClock
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import java.util.Locale
 
+/** The location package is instrumented, so the cache's wall clock is Robolectric's clock. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.lorveren.kindredkit.util.location"])
 class LocationCheckerTest {
     private val app = RuntimeEnvironment.getApplication()
     private val results = mutableListOf<String>()
@@ -87,6 +91,19 @@ class LocationCheckerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2))
         checker.startLocationChecker(false)
         assertEquals(listOf("DK", "DK", Status.LOCATION_SERVICE_DISABLED.name), results)
+    }
+
+    @Test
+    fun countrySavedAtALaterClockTimeIsNotTakenFromTheCache() {
+        SystemClock.setCurrentTimeMillis(Duration.ofHours(10).toMillis())
+        simCountry("dk")
+        checker.startLocationChecker(false)
+        // The clocks go back, as the time since boot does when the device restarts.
+        ShadowPausedSystemClock.reset()
+        simCountry("gb")
+        locationMode(false)
+        checker.startLocationChecker(false)
+        assertEquals(listOf("DK", Status.LOCATION_SERVICE_DISABLED.name), results)
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.lorveren.kindredkit.util.location
 
 import android.annotation.SuppressLint
-import android.os.SystemClock.elapsedRealtime
 import com.lorveren.kindredkit.util.cachemanager.CacheManager
 
 @SuppressLint("ApplySharedPref")
@@ -21,9 +20,9 @@ class LocationCheckerCache {
     val isValid: Boolean
         get() {
             val cacheDate = CacheManager.getPrefs().getLong(CACHE_DATE, 0L)
-            // An unsaved cache has date 0. Within 6 h of boot it passes the age test, and the
-            // sentinel check then rejects it.
-            return if (CACHE_EXPIRY_INTERVAL > (elapsedRealtime() - cacheDate)) {
+            // The date is wall-clock time, so it survives a reboot. An unsaved cache (date 0) and
+            // a date later than now (clock set back) fail the age test.
+            return if ((System.currentTimeMillis() - cacheDate) in 0 until CACHE_EXPIRY_INTERVAL) {
                 countryCode != "NO_COUNTRY"
             } else {
                 false
@@ -35,7 +34,7 @@ class LocationCheckerCache {
 
     fun saveCountryCode(countryCode: String) {
         // Both values share one timestamp, and the code ages from this save.
-        CacheManager.setValue(CACHE_DATE, elapsedRealtime())
+        CacheManager.setValue(CACHE_DATE, System.currentTimeMillis())
         CacheManager.setValue(LAST_PERMITTED_COUNTRY_CODE, countryCode)
     }
 }
