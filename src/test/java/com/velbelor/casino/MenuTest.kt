@@ -86,6 +86,15 @@ class MenuTest : AppTest() {
     }
 
     @Test
+    fun swedishLoginShowsTheSessionTimerTheLoggedOutMenuHid() {
+        start("se_anna", "Spela2024!")
+        openMenu()
+        val info = view<View>(R.id.menu_session_info)
+        assertTrue(info.findViewById<View>(R.id.session_timer_title).isShown)
+        assertTrue(info.findViewById<View>(R.id.session_timer_chronometer).isShown)
+    }
+
+    @Test
     fun belgianHeaderShowsOnlyTheTotal() {
         start("be_lotte", "Speel2024!")
         openMenu()
