@@ -6,8 +6,12 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.velbelor.casino.views.game.activities.GameLauncherActivity
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
+import com.velbelor.casino.views.lobby.adapters.GameRecycleViewAdapter
+import com.velbelor.unibetkit.api.casino.models.data.GameModel
 import com.velbelor.unibetkit.global.GlobalVariables
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -108,5 +112,15 @@ class TournamentsTest : AppTest() {
         assertEquals(View.VISIBLE, button.visibility)
         button.performClick()
         runUntil { screen.contains("Spring Slots Sprint") && screen.contains("Erik S.") }
+    }
+
+    @Test
+    fun aTournamentGridGivenItsGamesLaterShowsThem() {
+        val adapter = GameRecycleViewAdapter(app, 7101)
+        val list = RecyclerView(app).apply { layoutManager = LinearLayoutManager(app); this.adapter = adapter }
+        adapter.setData(listOf(GameModel().apply { gameName = "Starfall Gems" }))
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 1000)
+        assertEquals("Starfall Gems", list.getChildAt(0).findViewById<TextView>(R.id.game_item_title).text.toString())
     }
 }

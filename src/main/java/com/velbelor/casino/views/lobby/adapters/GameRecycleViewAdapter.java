@@ -89,12 +89,12 @@ public class GameRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Lists and layoutType are left unset, so the adapter shows zero rows until setData supplies
-     * games.
+     * Lists are left unset, so the adapter shows zero rows until setData supplies games.
      */
     public GameRecycleViewAdapter(Context context, int tournamentId) {
         this.context = context;
         this.tournamentId = tournamentId;
+        this.layoutType = LayoutType.TOURNAMENTS;
     }
 
     /**
