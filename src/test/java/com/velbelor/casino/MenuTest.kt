@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowFingerprintManager
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MenuTest : AppTest() {
@@ -166,8 +167,8 @@ class MenuTest : AppTest() {
         assertFalse(view<View>(R.id.fingerprint_login_menu_item).isShown)
     }
 
-    @Test
-    fun licenceToggleSavesTheConsentAndReloadsTheLobby() {
+    /** Turns licence B on in the licence settings; with [leave], Back closes them before the stand-in answers. */
+    private fun allowLicenceBAndAwaitTheReload(leave: Boolean) {
         start("be_lotte", "Speel2024!")
         runUntil { AuthManager.getInstance().consentResponse != null }
         openMenu()
@@ -176,13 +177,25 @@ class MenuTest : AppTest() {
         click(R.id.licenses_settings_menu_item)
         val swipe = view<SwipeRefreshLayout>(R.id.lobby_swipe_refresh)
         runUntil { !swipe.isRefreshing }
-        view<MenuItemView>(R.id.license_b_menu_switch).setChecked(true)
         val looper = shadowOf(Looper.getMainLooper())
+        synchronized(backend!!.lock()) {
+            view<MenuItemView>(R.id.license_b_menu_switch).setChecked(true)
+            if (leave) {
+                lobby.onBackPressed()
+                looper.idleFor(Duration.ofMillis(500))
+            }
+        }
         val end = System.currentTimeMillis() + 10_000
         while (!swipe.isRefreshing && System.currentTimeMillis() < end) if (looper.isIdle) Thread.sleep(2) else looper.runOneTask()
         assertTrue("the lobby did not reload", swipe.isRefreshing)
         synchronized(backend!!.lock()) { assertEquals("YES", backend!!.account("be_lotte").getAsJsonObject("consents")["beBPlusLicense"].asString) }
     }
+
+    @Test
+    fun licenceToggleSavesTheConsentAndReloadsTheLobby() = allowLicenceBAndAwaitTheReload(leave = false)
+
+    @Test
+    fun licenceToggleThenBackBeforeTheAnswerStillReloadsTheLobby() = allowLicenceBAndAwaitTheReload(leave = true)
 
     @Test
     fun allowAccessSavesTheMissingConsentAndHidesTheBanner() {

@@ -72,9 +72,10 @@ class LicenseSettingsFragment : BaseLobbyFragment() {
     }
 
     // A null consent sends no request. On success the lobby is repopulated to follow the new
-    // consent; errors are ignored.
+    // consent, also when this screen was left before the answer came; errors are ignored.
     private fun updateConsentStatus(consent: Consent?) {
         consent?.let { consentItem ->
+            val lobbyActivity = activity as LobbyActivity
             ApiVelbelorFactory.get().updateConsentStatus(consentItem,
                     object : BodyCallback<ConsentResponse> {
                         override fun onError() {
@@ -82,7 +83,9 @@ class LicenseSettingsFragment : BaseLobbyFragment() {
                         }
 
                         override fun onSuccess(result: ConsentResponse) {
-                            (activity as LobbyActivity).populateLobby()
+                            if (!lobbyActivity.isDestroyed) {
+                                lobbyActivity.populateLobby()
+                            }
                         }
                     })
         }
