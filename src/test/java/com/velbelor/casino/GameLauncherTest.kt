@@ -153,6 +153,17 @@ class GameLauncherTest : AppTest() {
     }
 
     @Test
+    fun backFromAGameScreenThatANewProcessRestoredClosesIt() {
+        lobbyAs("uk_oliver", "Lobby2024!")
+        play("Pharaoh's Ledger")
+        // A new process restores the game screen alone: no lobby has loaded the game library.
+        GameLibraryModelManager.getInstance().setGameLibraries(null, null, null, null, null, null)
+        activity = open(game.intent)
+        leaveByBack()
+        assertTrue(game.isFinishing)
+    }
+
+    @Test
     fun aBalanceChangeKeepsTheScreenOnAndNoChangeLetsItGo() {
         Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT, 400)
         lobbyAs("uk_oliver", "Lobby2024!")

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -196,6 +197,7 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
     public void onDestroy() {
         super.onDestroy();
         stopBalanceCheck();
+        mExecutor.shutdownNow();
     }
 
     private void fillData(RecyclerView recyclerView) {
@@ -207,8 +209,8 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
             // fillData runs again on every rebuild, after rotation or a relaunch. The decoration
-            // is added only while the list has no adapter, so offsets don't stack up.
-            if (recyclerView.getAdapter() == null) {
+            // is added only while the list has none, so offsets don't stack up.
+            if (recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(new LinearLastItemOffsetDecoration(padding));
             }
         } else {
@@ -305,6 +307,10 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
     }
 
     private void startBalanceCheck(final Balance previousBalance) {
+        // An answer that comes after onStop starts no new chain; onResume starts it again.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            return;
+        }
         // The check interval is half the system screen-off timeout, falling back to 30000 ms when
         // unset. With a 60000 ms timeout the check runs every 30000 ms, so a changed balance can
         // set keep-screen-on before the screen would turn off.
@@ -320,7 +326,7 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
             @Override
             public void run() {
                 if (isFinishing()) {
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    runOnUiThread(() -> getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
                     return;
                 }
                 ApiVelbelorFactory.get().getCustomerBalance(new BalanceApiCallBack() {
@@ -1185,10 +1191,11 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
 
     /**
      * Moves the current game to the front of the list, removing an equal entry first so it appears
-     * only once. Requires lobbyGameFilterModel to be non-null.
+     * only once. Nothing is added while no lobby filter model is loaded, e.g. in a screen that a new
+     * process restored.
      */
     private void addCurrentGameToLastPlayed() {
-        if (lobbyGameFilterModel.getLastPlayedFilterModel() != null) {
+        if (lobbyGameFilterModel != null && lobbyGameFilterModel.getLastPlayedFilterModel() != null) {
             GameModel addedGame = lobbyGameFilterModel.getLastPlayedFilterModel().getSingleGameByGameId(currentGameId, GameLibraryModelManager.getInstance().getGameLibraryModel());
             if (lastPlayedGames.contains(addedGame)) {
                 lastPlayedGames.remove(addedGame);
