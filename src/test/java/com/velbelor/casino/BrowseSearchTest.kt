@@ -83,6 +83,19 @@ class BrowseSearchTest : AppTest() {
     }
 
     @Test
+    fun uncheckingATagWithSubFiltersKeepsTheOtherGroupsTags() {
+        // The providers as a group of tags rather than the provider picker
+        val nav = File("../stubs/backend/data/navigation.json").readText().replace("\"7-585235\", \"name\": \"Providers\"", "\"7-585299\", \"name\": \"Providers\"")
+        lobby(dataWith("navigation.json" to nav))
+        val filter = browse()
+        tap(filter, "NetEnt")
+        assertEquals("4 games", count(filter))
+        tap(filter, "Table & Cards")
+        tap(filter, "Table & Cards")
+        assertEquals("4 games", count(filter))
+    }
+
+    @Test
     fun menuEntryWithATagTheNavigationLacksStillOpensTheFilter() {
         val nav = File("../stubs/backend/data/navigation.json").readText().replace("[\"slots\"]", "[\"videoslots\"]")
         lobby(dataWith("navigation.json" to nav))

@@ -118,13 +118,17 @@ public class BrowseFilterGroupView extends LinearLayout implements
             mBrowseFilterTagsAdapter.setBrowseTagFilterInterface(new BrowseTagFilterInterface() {
                 @Override
                 public void onTagStatusUpdated(boolean selected, GameFilterModel gameFilterModel) {
-                    // In a single-selection group, every applied filter is removed and reported as
-                    // deselected before the new state is applied, so at most one stays applied.
-                    // iterator.remove avoids a ConcurrentModificationException.
+                    // In a single-selection group, every other applied filter is removed and
+                    // reported as deselected before the new state is applied, so at most one stays
+                    // applied; the tapped filter is reported once, below. iterator.remove avoids a
+                    // ConcurrentModificationException.
                     if (mGroupFilterModel.isSingleSelectionGroup()) {
                         Iterator<GameFilterModel> iterator = mAppliedFilters.iterator();
                         while (iterator.hasNext()) {
                             GameFilterModel appliedFilter = iterator.next();
+                            if (appliedFilter == gameFilterModel) {
+                                continue;
+                            }
                             iterator.remove();
                             mBrowseGroupFilterInterface.onTagStatusUpdated(false, appliedFilter);
                         }

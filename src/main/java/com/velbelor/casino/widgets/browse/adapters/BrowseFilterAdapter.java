@@ -55,12 +55,16 @@ public class BrowseFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Removes the sub-group rows, then reports and clears the applied filters of every mapped
-     * group view, not only the removed ones.
+     * Removes the sub-group rows, then reports and clears the applied filters of their group views;
+     * the other groups keep theirs.
      */
     private void removeSubGroupFilters(List<GameFilterModel> subFilters) {
         mGroupFilterModelList.removeAll(subFilters);
-        for (BrowseFilterGroupView browseFilterGroupView : mGroupViewMaps.values()) {
+        for (GameFilterModel subFilter : subFilters) {
+            BrowseFilterGroupView browseFilterGroupView = mGroupViewMaps.get(subFilter);
+            if (null == browseFilterGroupView) {
+                continue;
+            }
             mBrowseFilterInterface.onTagStatusRemoveGroups(browseFilterGroupView.getAppliedFilters());
             browseFilterGroupView.clearGroupFilterModels();
         }
@@ -69,7 +73,8 @@ public class BrowseFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Needs setFilters to have run first. The provider view is cleared without a removal callback.
+     * Needs setFilters to have run first. The provider view reports its own removal through its
+     * listener.
      */
     public void clearAllFilters() {
         mGroupFilterModelList.clear();
