@@ -33,12 +33,15 @@ public class GameImageLoader {
 
     public static void loadImageBadgeText(Context context, GameRibbonType gameBadgeTypeRawValue,
                                    TextView badgeLabel, GameLobbyFilterType mCurrentLobbyFilterType) {
-        if (badgeLabel == null || gameBadgeTypeRawValue == null) {
+        if (badgeLabel == null) {
             return;
         }
-        // Hide first so a recycled label never keeps an earlier game's badge. A null label or type
-        // returns above and leaves visibility untouched.
+        // Hide first so a recycled label never keeps an earlier game's badge, also when the type
+        // is null. A null label returns above.
         badgeLabel.setVisibility(View.GONE);
+        if (gameBadgeTypeRawValue == null) {
+            return;
+        }
         switch (gameBadgeTypeRawValue) {
             case NEW:
                 // A NEW badge would be redundant in the NEWEST lobby, and so would EXCLUSIVES in
