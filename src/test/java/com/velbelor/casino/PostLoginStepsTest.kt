@@ -2,6 +2,8 @@ package com.velbelor.casino
 
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.velbelor.casino.views.lobby.activities.LobbyActivity
 import com.velbelor.casino.views.lobby.viewmodel.AuthFlowType
 import com.velbelor.casino.views.lobby.viewmodel.AuthState
@@ -27,9 +29,9 @@ class PostLoginStepsTest : AppTest() {
     private fun flowEnded() = flowState() == AuthFlowType.LOGIN.stateList.last()
     private fun review() = lobbyFragment(ReviewNeededDialogFragment.TAG)?.view
 
-    private fun login(user: String = "uk_oliver", password: String = "Lobby2024!", state: Pair<String, Boolean>? = null) {
+    private fun login(user: String = "uk_oliver", password: String = "Lobby2024!", state: Pair<String, Any>? = null) {
         startBackend()
-        state?.let { synchronized(backend!!.lock()) { backend!!.account(user).addProperty(it.first, it.second) } }
+        state?.let { synchronized(backend!!.lock()) { backend!!.account(user).add(it.first, Gson().toJsonTree(it.second)) } }
         launch { activity is LobbyActivity }
         lobby = activity as LobbyActivity
         logIn(user, password)
@@ -89,5 +91,17 @@ class PostLoginStepsTest : AppTest() {
         runUntil { !GlobalVariables.isAuthenticated() }
         logIn("be_lotte", "Speel2024!")
         runUntil { lobbyFragment(EighteenPlusDialogFragment.TAG)?.view != null }
+    }
+
+    @Test
+    fun failedReviewAndIdChecksLetTheStepsGoOn() {
+        // A value that the stand-in cannot read as true or false makes its check answer with an error.
+        login(state = "reviewNeeded" to JsonArray())
+        runUntil { GlobalVariables.isAuthenticated() && flowEnded() }
+        lobby.logout()
+        runUntil { !GlobalVariables.isAuthenticated() }
+        synchronized(backend!!.lock()) { backend!!.account("be_lotte").add("verified", JsonArray()) }
+        logIn("be_lotte", "Speel2024!")
+        runUntil { activity is DepositLimitReminderActivity }
     }
 }

@@ -6,7 +6,7 @@ class AuthFlow(private val flowType: AuthFlowType, private val actionCallback: (
 
     companion object {
         /**
-         * Parses the output of getSaveString, e.g. "REGISTRATION SMS_VERIFIED". An unknown or
+         * Parses the output of saveString, e.g. "REGISTRATION SMS_VERIFIED". An unknown or
          * missing flow name falls back to LOGIN, and an unknown state name leaves the flow at its
          * first state.
          */
