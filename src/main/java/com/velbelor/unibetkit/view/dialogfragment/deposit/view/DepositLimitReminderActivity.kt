@@ -27,12 +27,12 @@ class DepositLimitReminderActivity : AppCompatActivity() {
         viewModel.showDepositLimitConfirmDialog.observe(this, Observer {
             it ?: return@Observer
             showConfirmDepositDialog(it)
-            viewModel.handled()
+            viewModel.confirmShown()
         })
         viewModel.openUrl.observe(this, Observer {
             it ?: return@Observer
             CustomTabActivityHelper.openCustomTab(this, it)
-            viewModel.handled()
+            viewModel.urlOpened()
         })
 
         viewModel.close.observe(this, Observer {

@@ -30,8 +30,11 @@ class DepositLimitReminderViewModel : ViewModel() {
         _showDepositLimitConfirmDialog.value = amount
     }
 
-    fun handled() {
+    fun urlOpened() {
         _openUrl.value = null
+    }
+
+    fun confirmShown() {
         _showDepositLimitConfirmDialog.value = null
     }
 }
