@@ -53,8 +53,13 @@ abstract class AppTest {
         GlobalVariables.COUNTRY_CODE = ""
     }
 
+    /**
+     * Robolectric empties the main looper between tests but keeps this test's windows; a layout
+     * pass left pending would fail in the next test when a late callback closes its window.
+     */
     @After
-    fun stopBackend() {
+    fun settleAndStopBackend() {
+        shadowOf(Looper.getMainLooper()).idle()
         backend?.shutdown()
     }
 
