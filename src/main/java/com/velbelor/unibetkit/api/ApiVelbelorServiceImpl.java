@@ -337,8 +337,8 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
      * of the body is passed on, and it is not checked itself.
      */
     @Override
-    public void getClientLink(@NonNull VelbelorProduct velbelorProduct, @NonNull String userToken, @NonNull String sk, @NonNull String lang, @NonNull VelbelorDeepLinkInterface velbelorDeepLinkInterface, @NonNull String redirect, @NonNull BodyCallback<String> callback) {
-        apiVelbelorApi.getClientLink(velbelorProduct.getBrand().getValue(), velbelorProduct.getVelbelorChannelNumber(), userToken, sk, lang, velbelorProduct.getDeepLinkIdentifier(velbelorDeepLinkInterface), redirect).enqueue(new Callback<ClientLinkResponse>() {
+    public void getClientLink(@NonNull VelbelorProduct velbelorProduct, @NonNull String clientId, @NonNull String jurisdiction, @NonNull String localeIdentifier, @NonNull VelbelorDeepLinkInterface velbelorDeepLinkInterface, @NonNull String advertisingIdentifier, @NonNull BodyCallback<String> callback) {
+        apiVelbelorApi.getClientLink(velbelorProduct.getBrand().getValue(), velbelorProduct.getVelbelorChannelNumber(), clientId, jurisdiction, localeIdentifier, velbelorProduct.getDeepLinkIdentifier(velbelorDeepLinkInterface), advertisingIdentifier).enqueue(new Callback<ClientLinkResponse>() {
             @Override
             public void onFailure(Call<ClientLinkResponse> call, Throwable t) {
                 callback.onError();
@@ -421,9 +421,9 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
      * requires a market with a secure URL, which getTCAndPrivacyContentJSON relies on.
      */
     @Override
-    public void getMarkets(@NonNull VelbelorProduct velbelorProduct, @NonNull String clientId, @NonNull String clientVersion, @NonNull BodyCallback<MarketResponse> callback) {
+    public void getMarkets(@NonNull VelbelorProduct velbelorProduct, @NonNull String jurisdiction, @NonNull String localeIdentifier, @NonNull BodyCallback<MarketResponse> callback) {
         String baseUrl = VelbelorApiURLConstant.getMarketUrlString();
-        apiVelbelorApi.getMarkets(baseUrl, clientId, clientVersion, velbelorProduct.getBrand().getValue()).enqueue(new Callback<MarketResponse>() {
+        apiVelbelorApi.getMarkets(baseUrl, jurisdiction, localeIdentifier, velbelorProduct.getBrand().getValue()).enqueue(new Callback<MarketResponse>() {
             @Override
             public void onFailure(Call<MarketResponse> call, Throwable t) {
                 callback.onError();
@@ -450,8 +450,8 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
      * from a fixed path appended to it. A failure in either step becomes the same single onError.
      */
     @Override
-    public void getTCAndPrivacyContentJSON(@NonNull VelbelorProduct velbelorProduct, @NonNull String clientId, @NonNull String clientVersion, @NonNull BodyCallback<TCAndPrivacyContentResponse> callback) {
-        getMarkets(velbelorProduct, clientId, clientVersion, new BodyCallback<MarketResponse>() {
+    public void getTCAndPrivacyContentJSON(@NonNull VelbelorProduct velbelorProduct, @NonNull String jurisdiction, @NonNull String localeIdentifier, @NonNull BodyCallback<TCAndPrivacyContentResponse> callback) {
+        getMarkets(velbelorProduct, jurisdiction, localeIdentifier, new BodyCallback<MarketResponse>() {
             @Override
             public void onSuccess(@NonNull MarketResponse marketResponse) {
                 final StringBuilder builder = new StringBuilder();
@@ -493,9 +493,9 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
     }
 
     @Override
-    public void getTcAndPrivacyLastUpdateDate(@NonNull VelbelorProduct velbelorProduct, @NonNull String clientId, @NonNull String clientVersion, @NonNull BodyCallback<TcAndPrivacyLastUpdateDateResponse> callback) {
+    public void getTcAndPrivacyLastUpdateDate(@NonNull VelbelorProduct velbelorProduct, @NonNull String jurisdiction, @NonNull String localeIdentifier, @NonNull BodyCallback<TcAndPrivacyLastUpdateDateResponse> callback) {
         String baseUrl = VelbelorApiURLConstant.getTcAndPrivacyLastUpdateUrlString();
-        apiVelbelorApi.getTcAndPrivacyLastUpdateDate(baseUrl, clientId, clientVersion, velbelorProduct.getBrand().getValue()).enqueue(new Callback<TcAndPrivacyLastUpdateDateResponse>() {
+        apiVelbelorApi.getTcAndPrivacyLastUpdateDate(baseUrl, jurisdiction, localeIdentifier, velbelorProduct.getBrand().getValue()).enqueue(new Callback<TcAndPrivacyLastUpdateDateResponse>() {
             @Override
             public void onFailure(Call<TcAndPrivacyLastUpdateDateResponse> call, Throwable t) {
                 callback.onError();
@@ -614,12 +614,12 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
      * continueLoginWithBankIDAPI. This call does not log the user in by itself.
      */
     @Override
-    public void initiateLoginWithBankID(@NonNull VelbelorProduct velbelorProduct, @NonNull String personalNumber, @NonNull String ipAddress, @NonNull BodyCallback<Boolean> callback) {
+    public void initiateLoginWithBankID(@NonNull VelbelorProduct velbelorProduct, @NonNull String jurisdiction, @NonNull String localeIdentifier, @NonNull BodyCallback<Boolean> callback) {
         BankIDAuthenticationResponse bankIDAuthenticationResponse = AuthManager.getInstance().getBankIDAuthenticationResponse();
         if (bankIDAuthenticationResponse != null && bankIDAuthenticationResponse.getDigest() != null) {
             callback.onSuccess(true);
         } else {
-            BankIDAuthenticationRequest bankIDAuthenticationRequest = new BankIDAuthenticationRequest(velbelorProduct.getBrand().getValue(), velbelorProduct.getVelbelorApplicationIdentifier(), personalNumber, ipAddress);
+            BankIDAuthenticationRequest bankIDAuthenticationRequest = new BankIDAuthenticationRequest(velbelorProduct.getBrand().getValue(), velbelorProduct.getVelbelorApplicationIdentifier(), jurisdiction, localeIdentifier);
             apiVelbelorApi.loginWithBankID(bankIDAuthenticationRequest).enqueue(new Callback<BankIDAuthenticationResponse>() {
                 @Override
                 public void onFailure(Call<BankIDAuthenticationResponse> call, Throwable t) {
@@ -651,9 +651,9 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
      * instead of onError.
      */
     @Override
-    public void continueLoginWithBankIDAPI(@NonNull VelbelorProduct velbelorProduct, @NonNull String personalNumber, @NonNull String ipAddress, @NonNull AuthLoginMobileBankIDCallBack callBack) {
+    public void continueLoginWithBankIDAPI(@NonNull VelbelorProduct velbelorProduct, @NonNull String jurisdiction, @NonNull String localeIdentifier, @NonNull AuthLoginMobileBankIDCallBack callBack) {
         BankIDAuthenticationResponse bankIDAuthenticationResponse = AuthManager.getInstance().getBankIDAuthenticationResponse();
-        BankIDAuthenticationRequest bankIDAuthenticationRequest = new BankIDAuthenticationRequest(velbelorProduct.getBrand().getValue(), velbelorProduct.getVelbelorApplicationIdentifier(), personalNumber, ipAddress, bankIDAuthenticationResponse.getDigest());
+        BankIDAuthenticationRequest bankIDAuthenticationRequest = new BankIDAuthenticationRequest(velbelorProduct.getBrand().getValue(), velbelorProduct.getVelbelorApplicationIdentifier(), jurisdiction, localeIdentifier, bankIDAuthenticationResponse.getDigest());
         apiVelbelorApi.continueLoginBankID(bankIDAuthenticationResponse.getReference(), bankIDAuthenticationRequest).enqueue(new Callback<BankIDCollectResponse>() {
             @Override
             public void onFailure(Call<BankIDCollectResponse> call, Throwable t) {
@@ -738,8 +738,8 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
      * onSuccess(false) rather than an error. A normal 2xx response gives onSuccess(true).
      */
     @Override
-    public void forgetPW(@NonNull String domain, ForgotPasswordRequest forgotPasswordRequest, BodyCallback callback) {
-        apiVelbelorApi.putForgotPassword(domain, forgotPasswordRequest).enqueue(new Callback<ForgotPasswordResponse>() {
+    public void forgetPW(@NonNull String qualifiedUsername, ForgotPasswordRequest forgotPasswordRequest, BodyCallback callback) {
+        apiVelbelorApi.putForgotPassword(qualifiedUsername, forgotPasswordRequest).enqueue(new Callback<ForgotPasswordResponse>() {
             @Override
             public void onFailure(Call<ForgotPasswordResponse> call, Throwable t) {
                 if (t instanceof EOFException) {
@@ -829,8 +829,8 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
     }
 
     @Override
-    public void getClientLink(@NonNull String clientId, @NonNull BodyCallback<String> callback) {
-        apiVelbelorApi.getClientLink(clientId).enqueue(new Callback<ClientLinkResponse>() {
+    public void getClientLink(@NonNull String path, @NonNull BodyCallback<String> callback) {
+        apiVelbelorApi.getClientLink(path).enqueue(new Callback<ClientLinkResponse>() {
             @Override
             public void onFailure(Call<ClientLinkResponse> call, Throwable t) {
                 callback.onError();
@@ -883,16 +883,16 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
     }
 
     /**
-     * Same as the overload below, with no scenario.
+     * Same as the overload below, with no login name.
      */
     @Override
-    public void getLoginMethods(@NonNull VelbelorProduct product, @NonNull String clientId, @NonNull String clientVersion, BodyCallback<LoginMethodsResponse> callback) {
-        getLoginMethods(product, clientId, clientVersion, null, callback);
+    public void getLoginMethods(@NonNull VelbelorProduct product, @NonNull String localeIdentifier, @NonNull String jurisdiction, BodyCallback<LoginMethodsResponse> callback) {
+        getLoginMethods(product, localeIdentifier, jurisdiction, null, callback);
     }
 
     @Override
-    public void getLoginMethods(@NonNull VelbelorProduct product, @NonNull String clientId, @NonNull String clientVersion, @Nullable String scenario, BodyCallback<LoginMethodsResponse> callback) {
-        apiVelbelorApi.getLoginMethods(clientId, clientVersion, product.getVelbelorChannel(), product.getBrand().getValue(), scenario).enqueue(new Callback<LoginMethodsResponse>() {
+    public void getLoginMethods(@NonNull VelbelorProduct product, @NonNull String localeIdentifier, @NonNull String jurisdiction, @Nullable String loginname, BodyCallback<LoginMethodsResponse> callback) {
+        apiVelbelorApi.getLoginMethods(localeIdentifier, jurisdiction, product.getVelbelorChannel(), product.getBrand().getValue(), loginname).enqueue(new Callback<LoginMethodsResponse>() {
             @Override
             public void onFailure(Call<LoginMethodsResponse> call, Throwable t) {
                 callback.onError();
@@ -922,7 +922,7 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
      * handleRetrofitException, and a non-2xx error body is parsed into an AuthLoginError.
      */
     @Override
-    public void login(@NonNull VelbelorProduct velbelorProduct, @NonNull String clientId, @NonNull String clientVersion, String recaptchaResponse, @NonNull LoginRequest loginRequest, @NonNull AuthLoginServiceCallBack callBack) {
+    public void login(@NonNull VelbelorProduct velbelorProduct, @NonNull String username, @NonNull String password, String recaptchaResponse, @NonNull LoginRequest loginRequest, @NonNull AuthLoginServiceCallBack callBack) {
         final Call<LoginResponse> loginResponseCall;
 
         // TextUtils.isEmpty already covers null, so both null and "" take the plain login call.
