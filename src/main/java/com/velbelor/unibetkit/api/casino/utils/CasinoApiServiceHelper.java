@@ -34,17 +34,17 @@ public class CasinoApiServiceHelper {
         if (tags == null || tags.size() == 0) {
             return new HashMap<>();
         }
-        Map<String, GameModel> gameLibraryModelForTag = new HashMap<>();
+        Map<String, GameModel> gamesForTags = new HashMap<>();
         for (String tag : tags) {
             if (gameModelByTagIndex == null) {
                 continue;
             }
-            GameLibraryModel gameMap = gameModelByTagIndex.get(tag);
-            if (gameMap != null && gameMap.getGames() != null && gameMap.getGames().size() > 0) {
-                gameLibraryModelForTag.putAll(gameMap.getGames());
+            GameLibraryModel gameLibraryModelForTag = gameModelByTagIndex.get(tag);
+            if (gameLibraryModelForTag != null && gameLibraryModelForTag.getGames() != null && gameLibraryModelForTag.getGames().size() > 0) {
+                gamesForTags.putAll(gameLibraryModelForTag.getGames());
             }
         }
-        return gameLibraryModelForTag;
+        return gamesForTags;
     }
 
     /**
@@ -372,9 +372,9 @@ public class CasinoApiServiceHelper {
         if (gamesPerFilterGroups.size() > 1) {
             // Also intersects with the starting map, which leaves it unchanged.
             for (Map<String, GameModel> gameMap : gamesPerFilterGroups.values()) {
-                Map<String, GameModel> unionSet = unionGames(intersection, gameMap);
-                if (unionSet != null) {
-                    intersection = unionSet;
+                Map<String, GameModel> commonGames = intersectGames(intersection, gameMap);
+                if (commonGames != null) {
+                    intersection = commonGames;
                 }
             }
         }
@@ -385,14 +385,14 @@ public class CasinoApiServiceHelper {
      * Keeps only ids present in both maps, using the instances from the first map. For example,
      * {a,b,c} and {b,c,d} give {b,c}.
      */
-    private static Map<String, GameModel> unionGames(Map<String, GameModel> gameModelMap, Map<String, GameModel> newGameModelMap) {
-        Map<String, GameModel> unionOfGames = new HashMap<>();
+    private static Map<String, GameModel> intersectGames(Map<String, GameModel> gameModelMap, Map<String, GameModel> newGameModelMap) {
+        Map<String, GameModel> commonGames = new HashMap<>();
         for (String gameId : gameModelMap.keySet()) {
             if (newGameModelMap.containsKey(gameId)) {
-                unionOfGames.put(gameId, gameModelMap.get(gameId));
+                commonGames.put(gameId, gameModelMap.get(gameId));
             }
         }
-        return unionOfGames;
+        return commonGames;
     }
 
     static public GameNavigationElementModel updatingGameLibraryModel(GameNavigationElementModel gameNavigationElementModel) {
@@ -431,13 +431,13 @@ public class CasinoApiServiceHelper {
 
             for (String tag : tags) {
                 GameLibraryModel newModel = new GameLibraryModel();
-                Map<String, GameModel> gameModelMap2 = new HashMap<>();
-                for (GameModel gameModel2 : gameLibraryModelForTags.getOriginalGames().values()) {
-                    if (gameModel2.getTags().contains(tag)) {
-                        gameModelMap2.put(gameModel2.getGameId(), handleChangedTag(gameModel2, tag));
+                Map<String, GameModel> gameModelMap = new HashMap<>();
+                for (GameModel gameModel : gameLibraryModelForTags.getOriginalGames().values()) {
+                    if (gameModel.getTags().contains(tag)) {
+                        gameModelMap.put(gameModel.getGameId(), handleChangedTag(gameModel, tag));
                     }
                 }
-                newModel.setGames(gameModelMap2);
+                newModel.setGames(gameModelMap);
                 gameLibraryTagModel.setGameByTag(tag, newModel);
             }
         }
@@ -513,8 +513,7 @@ public class CasinoApiServiceHelper {
         return returnGameLibraryModel;
     }
 
-    public static List<GameModel> searchGamesByName(String s, GameLibraryModel gameLibraryModel) {
-        CasinoApiServiceHelperKotlin casinoApiServiceHelperKotlin = CasinoApiServiceHelperKotlin.INSTANCE;
-        return casinoApiServiceHelperKotlin.searchGamesByName(s, gameLibraryModel);
+    public static List<GameModel> searchGamesByName(String text, GameLibraryModel gameLibraryModel) {
+        return CasinoApiServiceHelperKotlin.INSTANCE.searchGamesByName(text, gameLibraryModel);
     }
 }
