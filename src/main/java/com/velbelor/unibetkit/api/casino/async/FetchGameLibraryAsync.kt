@@ -171,7 +171,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
             if (response.isSuccessful) {
                 browseGameNavigationElementModel = response.body()
                 if (gameNavigationResponseCache != null) {
-                    gameNavigationResponseCache!!.gameNavigationElementModel = browseGameNavigationElementModel
+                    gameNavigationResponseCache.gameNavigationElementModel = browseGameNavigationElementModel
                 }
             } else {
                 // A non-successful response leaves the browse models unset without raising an
@@ -323,7 +323,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
             lobbyGameFilterModel?.resetModel()
         }
 
-        for (model in lobbyGameNavigationElementModel.filters!!) {
+        for (model in lobbyGameNavigationElementModel.filters) {
             // Filter ids that GameLobbyFilterType does not recognise are shown as a random-spin
             // game, the same as RANDOMSPIN. Any later random-spin entry overwrites an earlier one.
             val filterType = GameLobbyFilterType.fromValue(model.id)
@@ -331,7 +331,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
                 val randomSpinGameModel = RandomSpinFilterModel()
                 randomSpinGameModel.getRandomSingleGame(gameLibraryModel)
                 randomSpinGameModel.addDefaultValues(model)
-                lobbyGameFilterModel?.randomSpinGameModel = (randomSpinGameModel)
+                lobbyGameFilterModel?.randomSpinGameModel = randomSpinGameModel
                 continue
             }
             when (filterType) {
@@ -341,7 +341,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
                     if (GlobalVariables.isAuthenticated()) {
                         val lastPlayedFilterModel = doGetRecentlyGamesFetching()
                         lastPlayedFilterModel?.addDefaultValues(model)
-                        lobbyGameFilterModel?.lastPlayedFilterModel = (lastPlayedFilterModel)
+                        lobbyGameFilterModel?.lastPlayedFilterModel = lastPlayedFilterModel
                     }
 
                 }
@@ -349,25 +349,25 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
                     val velbelorPicksGameModel = VelbelorPicksFilterModel()
                     velbelorPicksGameModel.getGamesByGameIds(model.games, gameLibraryModel)
                     velbelorPicksGameModel.addDefaultValues(model)
-                    lobbyGameFilterModel?.velbelorPicksFilterModel = (velbelorPicksGameModel)
+                    lobbyGameFilterModel?.velbelorPicksFilterModel = velbelorPicksGameModel
                 }
                 GameLobbyFilterType.NEWEST -> {
                     val newestGameModel = doGetNewGamesFetching()
                     newestGameModel.addDefaultValues(model)
-                    lobbyGameFilterModel?.newestFilterModel = (newestGameModel)
+                    lobbyGameFilterModel?.newestFilterModel = newestGameModel
                 }
                 GameLobbyFilterType.JACKPOT -> {
                     val jackpotGameModel = doGetJackpotGamesFetching()
                     jackpotGameModel.addDefaultValues(model)
-                    lobbyGameFilterModel?.jackpotFilterModels = (jackpotGameModel)
+                    lobbyGameFilterModel?.jackpotFilterModels = jackpotGameModel
                 }
                 GameLobbyFilterType.TABLECARDS -> {
                     val tablesCardsGameModel = TablesCardsFilterModel()
-                    val gameModes = ArrayList<GameFilterModel>()
-                    gameModes.add(model)
-                    tablesCardsGameModel.gameModes = CasinoApiServiceHelper.handleFiltersChange(gameModes, gameLibraryModel, gameLibraryTagModel)
+                    val filters = ArrayList<GameFilterModel>()
+                    filters.add(model)
+                    tablesCardsGameModel.gameModes = CasinoApiServiceHelper.handleFiltersChange(filters, gameLibraryModel, gameLibraryTagModel)
                     tablesCardsGameModel.addDefaultValues(model)
-                    lobbyGameFilterModel?.tablesCardsFilterModel = (tablesCardsGameModel)
+                    lobbyGameFilterModel?.tablesCardsFilterModel = tablesCardsGameModel
                 }
                 GameLobbyFilterType.EXCLUSIVES -> {
 
@@ -388,11 +388,11 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
                             }
                         }
                     }
-                    val gameModes = ArrayList<GameFilterModel>()
-                    gameModes.add(model)
-                    exclusivesGameModel.gameModes = CasinoApiServiceHelper.handleFiltersChange(gameModes, gameLibraryModel, gameLibraryTagModel)
+                    val filters = ArrayList<GameFilterModel>()
+                    filters.add(model)
+                    exclusivesGameModel.gameModes = CasinoApiServiceHelper.handleFiltersChange(filters, gameLibraryModel, gameLibraryTagModel)
                     exclusivesGameModel.addDefaultValues(model)
-                    lobbyGameFilterModel?.exclusivesFilterModel = (exclusivesGameModel)
+                    lobbyGameFilterModel?.exclusivesFilterModel = exclusivesGameModel
                 }
                 GameLobbyFilterType.OVERALLTOPWINS -> {
 
@@ -400,44 +400,44 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
                     // NullPointerException, which doInBackground turns into onError.
                     val topWinsPeriod = model.parameters!!.period
                     if (topWinsPeriod != null) {
-                        lobbyGameFilterModel?.topWinsFilterModels = (getTopWinsFilterModels(true, topWinsPeriod, model))
+                        lobbyGameFilterModel?.topWinsFilterModels = getTopWinsFilterModels(true, topWinsPeriod, model)
                     }
                 }
                 GameLobbyFilterType.MYTOPWINS -> if (GlobalVariables.isAuthenticated()) {
 
                     val myTopWinsPeriod = model.parameters!!.period
                     if (myTopWinsPeriod != null) {
-                        lobbyGameFilterModel?.myTopWinsFilterModels = (getTopWinsFilterModels(false, myTopWinsPeriod, model))
+                        lobbyGameFilterModel?.myTopWinsFilterModels = getTopWinsFilterModels(false, myTopWinsPeriod, model)
                     }
                 }
                 GameLobbyFilterType.OVERALLFAVOURITES -> {
                     val favouritesGameFilterModel = doGetFavourites(true)
                     favouritesGameFilterModel.addDefaultValues(model)
-                    lobbyGameFilterModel?.favouritesFilterModels = (favouritesGameFilterModel)
+                    lobbyGameFilterModel?.favouritesFilterModels = favouritesGameFilterModel
                 }
                 GameLobbyFilterType.MYFAVOURITES -> {
                     if (GlobalVariables.isAuthenticated()) {
                         val myFavouritesGameFilterModel = doGetFavourites(false)
                         myFavouritesGameFilterModel.addDefaultValues(model)
-                        lobbyGameFilterModel?.myFavouritesFilterModels = (myFavouritesGameFilterModel)
+                        lobbyGameFilterModel?.myFavouritesFilterModels = myFavouritesGameFilterModel
                     }
                 }
                 GameLobbyFilterType.PERSONALISED -> {
                     val personalisedGameFilterModel = doGetPersonalised()
                     personalisedGameFilterModel?.addDefaultValues(model)
-                    lobbyGameFilterModel?.personalisedFilterModels = (personalisedGameFilterModel)
+                    lobbyGameFilterModel?.personalisedFilterModels = personalisedGameFilterModel
                 }
                 GameLobbyFilterType.RANDOMSPIN -> {
                     val randomSpinGameModel = RandomSpinFilterModel()
                     randomSpinGameModel.getRandomSingleGame(gameLibraryModel)
                     randomSpinGameModel.addDefaultValues(model)
-                    lobbyGameFilterModel?.randomSpinGameModel = (randomSpinGameModel)
+                    lobbyGameFilterModel?.randomSpinGameModel = randomSpinGameModel
                 }
                 else -> {
                     val randomSpinGameModel = RandomSpinFilterModel()
                     randomSpinGameModel.getRandomSingleGame(gameLibraryModel)
                     randomSpinGameModel.addDefaultValues(model)
-                    lobbyGameFilterModel?.randomSpinGameModel = (randomSpinGameModel)
+                    lobbyGameFilterModel?.randomSpinGameModel = randomSpinGameModel
                 }
             }
         }
@@ -513,8 +513,8 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
 
         // Cached personalised items are matched against the current library again on every run. A
         // fresh request asks for 20 games.
-        if (personalisedFilterModel != null && personalisedFilterModel!!.items != null) {
-            personalisedFilterModel!!.getGamesByGames(personalisedFilterModel!!.items, gameLibraryModel)
+        if (personalisedFilterModel != null && personalisedFilterModel.items != null) {
+            personalisedFilterModel.getGamesByGames(personalisedFilterModel.items, gameLibraryModel)
             return personalisedFilterModel
         } else {
             val call = casinoApi.getPersonalisedGames(CasinoApiURLConstant.publicPersonalisedURLString(),
@@ -527,7 +527,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
                 // personalised entry.
                 gameResponseCache?.personalisedFilterModel = personalisedFilterModel
                 if (personalisedFilterModel != null) {
-                    personalisedFilterModel!!.getGamesByGames(personalisedFilterModel!!.items, gameLibraryModel)
+                    personalisedFilterModel.getGamesByGames(personalisedFilterModel.items, gameLibraryModel)
                     return personalisedFilterModel
                 }
             }
@@ -578,28 +578,28 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
 
     @Throws(IOException::class)
     private fun doGetRecentlyGamesFetching(): LastPlayedFilterModel? {
-        var lastPlayedFilterModels: LastPlayedFilterModel? = null
+        var lastPlayedFilterModel: LastPlayedFilterModel? = null
 
         if (onlyPopulateLobby) {
-            lastPlayedFilterModels = gameResponseCache?.lastPlayedFilterModel
+            lastPlayedFilterModel = gameResponseCache?.lastPlayedFilterModel
         }
 
         // A cached entry with null items counts as missing and triggers a new request.
-        if (lastPlayedFilterModels == null || lastPlayedFilterModels!!.items == null) {
+        if (lastPlayedFilterModel == null || lastPlayedFilterModel.items == null) {
             val call = casinoApi.recentlyPlayed(CasinoApiURLConstant.getRecentlyPlayedURLString(),
                     20,
                     20)
             val response = call.execute()
             if (response.isSuccessful) {
-                lastPlayedFilterModels = response.body()
+                lastPlayedFilterModel = response.body()
                 // As with personalised games, a null body also overwrites the cached entry.
-                gameResponseCache?.lastPlayedFilterModel = lastPlayedFilterModels
-                placeLastPlayedGames(lastPlayedFilterModels)
+                gameResponseCache?.lastPlayedFilterModel = lastPlayedFilterModel
+                placeLastPlayedGames(lastPlayedFilterModel)
             }
         } else {
-            placeLastPlayedGames(lastPlayedFilterModels)
+            placeLastPlayedGames(lastPlayedFilterModel)
         }
-        return lastPlayedFilterModels
+        return lastPlayedFilterModel
     }
 
     @Throws(IOException::class)
@@ -623,7 +623,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
             }
         }
         // Cached top wins without items are fetched again for the same period.
-        if (topWinsFilterModel == null || topWinsFilterModel!!.items == null) {
+        if (topWinsFilterModel == null || topWinsFilterModel.items == null) {
             val response = call.execute()
             if (response.isSuccessful) {
                 topWinsFilterModel = response.body()
@@ -672,24 +672,24 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
     }
 
     @Throws(IOException::class)
-    private fun getTopWinsFilterModels(isPublicTopWins: Boolean, myTopWinsPeriod: TopWinsPeriod, filterModels: GameFilterModel?): Map<TopWinsPeriod, TopWinsFilterModel>? {
+    private fun getTopWinsFilterModels(isPublicTopWins: Boolean, topWinsPeriod: TopWinsPeriod, filterModel: GameFilterModel?): Map<TopWinsPeriod, TopWinsFilterModel>? {
 
         // Starts from the matching map already on lobbyGameFilterModel (overall or the customer's),
         // if there is one, so each period adds or replaces its own entry. A LinkedHashMap keeps
         // periods in the order they are added.
-        var myTopWinsFilterModels: MutableMap<TopWinsPeriod, TopWinsFilterModel>? =
+        var topWinsFilterModels: MutableMap<TopWinsPeriod, TopWinsFilterModel>? =
                 if (isPublicTopWins) lobbyGameFilterModel?.topWinsFilterModels else lobbyGameFilterModel?.myTopWinsFilterModels
-        if (myTopWinsFilterModels == null) {
-            myTopWinsFilterModels = LinkedHashMap()
+        if (topWinsFilterModels == null) {
+            topWinsFilterModels = LinkedHashMap()
         }
 
-        val topWinsFilterModel = doGetTopWins(isPublicTopWins, myTopWinsPeriod)
-        topWinsFilterModel?.addDefaultValues(filterModels)
+        val topWinsFilterModel = doGetTopWins(isPublicTopWins, topWinsPeriod)
+        topWinsFilterModel?.addDefaultValues(filterModel)
         if (topWinsFilterModel != null) {
-            myTopWinsFilterModels!!.put(myTopWinsPeriod, topWinsFilterModel)
+            topWinsFilterModels.put(topWinsPeriod, topWinsFilterModel)
         }
 
-        return myTopWinsFilterModels
+        return topWinsFilterModels
     }
 
     /**
@@ -763,8 +763,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
             for (tournament in tournamentsModel.tournaments) {
                 val goalCriteria = tournament.goalCriteria
                 if (goalCriteria?.games != null && goalCriteria.games.size > 0) {
-                    val velbelorPicksGameModel = CasinoApiServiceHelper.getGamesByGameIds(goalCriteria.games, gameLibraryModel)
-                    goalCriteria.gameModels = velbelorPicksGameModel
+                    goalCriteria.gameModels = CasinoApiServiceHelper.getGamesByGameIds(goalCriteria.games, gameLibraryModel)
                 }
             }
         }
