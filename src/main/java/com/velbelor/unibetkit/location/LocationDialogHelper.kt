@@ -62,7 +62,7 @@ internal class LocationDialogHelper(
         val result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)
 
         // Request code 0 is what the resolution activity reports back with.
-        val errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(
+        GoogleApiAvailability.getInstance().getErrorDialog(
             activity, result,
             0
         )?.apply {
