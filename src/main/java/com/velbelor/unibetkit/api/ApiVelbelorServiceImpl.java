@@ -459,7 +459,7 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
                 // The path is appended directly, so a trailing slash on the secure URL would give
                 // a double slash.
                 builder.append(marketResponse.getMarket().getSecureUrl());
-                builder.append("/onecms/proxy/content/contentid/policy:global.termsandconditions.element");
+                builder.append(VelbelorApiURLConstant.PathTCAndPrivacyContentJSON);
                 String baseUrl = builder.toString();
                 apiVelbelorApi.getTCAndPrivacyContentJSON(baseUrl).enqueue(new Callback<TCAndPrivacyContentResponse>() {
                     @Override
@@ -541,7 +541,7 @@ public class ApiVelbelorServiceImpl implements ApiVelbelorService {
                     ConsentResponse consentResponse = new ConsentResponse(updateMissingConsent(consentEmbedded));
                     AuthManager.getInstance().setConsentResponse(consentResponse);
                     callback.onSuccess(consentResponse);
-                } else if (response.code() == 404) {
+                } else if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                     ConsentResponse consentResponse = new ConsentResponse(createConsent());
                     AuthManager.getInstance().setConsentResponse(consentResponse);
                     callback.onSuccess(consentResponse);

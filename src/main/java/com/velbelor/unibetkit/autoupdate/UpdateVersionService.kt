@@ -83,7 +83,7 @@ class UpdateVersionService : Service() {
             .setSmallIcon(R.drawable.info_icon)
             .setContentTitle(getString(nameId))
             .setAutoCancel(true) // remove the notification after click on it
-            .setDefaults(-1)
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
             .setContentText(getString(descriptionId))
             .setStyle(
                 NotificationCompat.BigTextStyle()
@@ -214,12 +214,12 @@ class UpdateVersionService : Service() {
             }
 
             getSharedPreferences(
-                "UpdateChecker",
+                UpdateConst.PREF_NAME,
                 Context.MODE_PRIVATE
             )
 
                 .edit()
-                .putStringSet("downloaded_ids", list)
+                .putStringSet(UpdateConst.KEY_DOWNLOADED_IDS, list)
                 .apply()
         }
         super.onDestroy()

@@ -162,7 +162,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
 
             // This fixed navigation element id selects the browse filtering setup. The lobby uses
             // a different id below.
-            val id = "game.navigation.casinoapp.casino.filtering"
+            val id = CasinoApiURLConstant.URL_QUERY_ITEM_KEY_NAVIGATION_ELEMENT_ID_FILTER
 
             val call = casinoApi.getGameNavigationElementWithId(
                     CasinoApiURLConstant.getGameNavigationElementURLString(), id
@@ -194,7 +194,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
 
         if (lobbyGameNavigationElementModel == null ||
                 lobbyGameNavigationElementModel.filters == null || lobbyGameNavigationElementModel.filters.size == 0) {
-            val id = "game.navigation.casinoapp.casino"
+            val id = CasinoApiURLConstant.URL_QUERY_ITEM_VALUE_NAVIGATION_ELEMENT_ID
             val call = casinoApi.getGameNavigationElementWithId(CasinoApiURLConstant.getGameNavigationElementURLString(), id)
             val response = call.execute()
             if (response.isSuccessful) {
@@ -518,7 +518,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
             return personalisedFilterModel
         } else {
             val call = casinoApi.getPersonalisedGames(CasinoApiURLConstant.publicPersonalisedURLString(),
-                    20)
+                    CasinoApiURLConstant.NumberOfRows)
             val response = call.execute()
 
             if (response.isSuccessful) {
@@ -587,8 +587,8 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
         // A cached entry with null items counts as missing and triggers a new request.
         if (lastPlayedFilterModel == null || lastPlayedFilterModel.items == null) {
             val call = casinoApi.recentlyPlayed(CasinoApiURLConstant.getRecentlyPlayedURLString(),
-                    20,
-                    20)
+                    CasinoApiURLConstant.NumberOfRows,
+                    CasinoApiURLConstant.MAXCountOfItemsForLastPlayed)
             val response = call.execute()
             if (response.isSuccessful) {
                 lastPlayedFilterModel = response.body()
