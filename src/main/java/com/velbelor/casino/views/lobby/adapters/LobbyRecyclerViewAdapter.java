@@ -113,15 +113,15 @@ public class LobbyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             case LASTPLAYED: addGames(model.getLastPlayedFilterModel(), type); break;
             case UNIBETPICKS: addGames(model.getVelbelorPicksFilterModel(), type); break;
             case NEWEST: addGames(model.getNewestFilterModel(), type); break;
-            case JACKPOT: addGames(model.getJackpotFilterModels(), type); break;
+            case JACKPOT: addGames(model.getJackpotFilterModel(), type); break;
             case TABLECARDS: addGames(model.getTablesCardsFilterModel(), type); break;
             case EXCLUSIVES: addGames(model.getExclusivesFilterModel(), type); break;
             case OVERALLTOPWINS: addWins(model.getTopWinsFilterModels()); break;
             case MYTOPWINS: addWins(model.getMyTopWinsFilterModels()); break;
-            case OVERALLFAVOURITES: addGames(model.getFavouritesFilterModels(), type); break;
-            case MYFAVOURITES: addGames(model.getMyFavouritesFilterModels(), type); break;
-            case PERSONALISED: addGames(model.getPersonalisedFilterModels(), type); break;
-            case RANDOMSPIN: addGames(model.getRandomSpinGameModel(), type); break;
+            case OVERALLFAVOURITES: addGames(model.getFavouritesFilterModel(), type); break;
+            case MYFAVOURITES: addGames(model.getMyFavouritesFilterModel(), type); break;
+            case PERSONALISED: addGames(model.getPersonalisedFilterModel(), type); break;
+            case RANDOMSPIN: addGames(model.getRandomSpinFilterModel(), type); break;
             default: break;
         }
     }

@@ -331,7 +331,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
                 val randomSpinGameModel = RandomSpinFilterModel()
                 randomSpinGameModel.getRandomSingleGame(gameLibraryModel)
                 randomSpinGameModel.addDefaultValues(model)
-                lobbyGameFilterModel?.randomSpinGameModel = randomSpinGameModel
+                lobbyGameFilterModel?.randomSpinFilterModel = randomSpinGameModel
                 continue
             }
             when (filterType) {
@@ -359,7 +359,7 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
                 GameLobbyFilterType.JACKPOT -> {
                     val jackpotGameModel = doGetJackpotGamesFetching()
                     jackpotGameModel.addDefaultValues(model)
-                    lobbyGameFilterModel?.jackpotFilterModels = jackpotGameModel
+                    lobbyGameFilterModel?.jackpotFilterModel = jackpotGameModel
                 }
                 GameLobbyFilterType.TABLECARDS -> {
                     val tablesCardsGameModel = TablesCardsFilterModel()
@@ -413,31 +413,31 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
                 GameLobbyFilterType.OVERALLFAVOURITES -> {
                     val favouritesGameFilterModel = doGetFavourites(true)
                     favouritesGameFilterModel.addDefaultValues(model)
-                    lobbyGameFilterModel?.favouritesFilterModels = favouritesGameFilterModel
+                    lobbyGameFilterModel?.favouritesFilterModel = favouritesGameFilterModel
                 }
                 GameLobbyFilterType.MYFAVOURITES -> {
                     if (GlobalVariables.isAuthenticated()) {
                         val myFavouritesGameFilterModel = doGetFavourites(false)
                         myFavouritesGameFilterModel.addDefaultValues(model)
-                        lobbyGameFilterModel?.myFavouritesFilterModels = myFavouritesGameFilterModel
+                        lobbyGameFilterModel?.myFavouritesFilterModel = myFavouritesGameFilterModel
                     }
                 }
                 GameLobbyFilterType.PERSONALISED -> {
                     val personalisedGameFilterModel = doGetPersonalised()
                     personalisedGameFilterModel?.addDefaultValues(model)
-                    lobbyGameFilterModel?.personalisedFilterModels = personalisedGameFilterModel
+                    lobbyGameFilterModel?.personalisedFilterModel = personalisedGameFilterModel
                 }
                 GameLobbyFilterType.RANDOMSPIN -> {
                     val randomSpinGameModel = RandomSpinFilterModel()
                     randomSpinGameModel.getRandomSingleGame(gameLibraryModel)
                     randomSpinGameModel.addDefaultValues(model)
-                    lobbyGameFilterModel?.randomSpinGameModel = randomSpinGameModel
+                    lobbyGameFilterModel?.randomSpinFilterModel = randomSpinGameModel
                 }
                 else -> {
                     val randomSpinGameModel = RandomSpinFilterModel()
                     randomSpinGameModel.getRandomSingleGame(gameLibraryModel)
                     randomSpinGameModel.addDefaultValues(model)
-                    lobbyGameFilterModel?.randomSpinGameModel = randomSpinGameModel
+                    lobbyGameFilterModel?.randomSpinFilterModel = randomSpinGameModel
                 }
             }
         }

@@ -11,30 +11,30 @@ public class LobbyGameFilterModel {
     private LastPlayedFilterModel lastPlayedFilterModel;
     private VelbelorPicksFilterModel velbelorPicksFilterModel;
     private NewestFilterModel newestFilterModel;
-    private JackpotFilterModel jackpotFilterModels;
+    private JackpotFilterModel jackpotFilterModel;
     private TablesCardsFilterModel tablesCardsFilterModel;
     private ExclusivesFilterModel exclusivesFilterModel;
     private Map<TopWinsPeriod, TopWinsFilterModel> topWinsFilterModels;
     private Map<TopWinsPeriod, TopWinsFilterModel> myTopWinsFilterModels;
-    private FavouritesFilterModel favouritesFilterModels;
-    private FavouritesFilterModel myFavouritesFilterModels;
-    private PersonalisedFilterModel personalisedFilterModels;
-    private RandomSpinFilterModel randomSpinGameModel;
+    private FavouritesFilterModel favouritesFilterModel;
+    private FavouritesFilterModel myFavouritesFilterModel;
+    private PersonalisedFilterModel personalisedFilterModel;
+    private RandomSpinFilterModel randomSpinFilterModel;
     private TournamentFilterModel tournamentFilterModel;
 
     public void resetModel() {
         lastPlayedFilterModel = null;
         velbelorPicksFilterModel = null;
         newestFilterModel = null;
-        jackpotFilterModels = null;
+        jackpotFilterModel = null;
         tablesCardsFilterModel = null;
         exclusivesFilterModel = null;
         topWinsFilterModels = null;
         myTopWinsFilterModels = null;
-        favouritesFilterModels = null;
-        myFavouritesFilterModels = null;
-        personalisedFilterModels = null;
-        randomSpinGameModel = null;
+        favouritesFilterModel = null;
+        myFavouritesFilterModel = null;
+        personalisedFilterModel = null;
+        randomSpinFilterModel = null;
         tournamentFilterModel = null;
     }
 
@@ -54,9 +54,9 @@ public class LobbyGameFilterModel {
 
     public void setNewestFilterModel(NewestFilterModel model) { newestFilterModel = model; }
 
-    public JackpotFilterModel getJackpotFilterModels() { return jackpotFilterModels; }
+    public JackpotFilterModel getJackpotFilterModel() { return jackpotFilterModel; }
 
-    public void setJackpotFilterModels(JackpotFilterModel model) { jackpotFilterModels = model; }
+    public void setJackpotFilterModel(JackpotFilterModel model) { jackpotFilterModel = model; }
 
     public TablesCardsFilterModel getTablesCardsFilterModel() { return tablesCardsFilterModel; }
 
@@ -74,21 +74,21 @@ public class LobbyGameFilterModel {
 
     public void setMyTopWinsFilterModels(Map<TopWinsPeriod, TopWinsFilterModel> models) { myTopWinsFilterModels = models; }
 
-    public FavouritesFilterModel getFavouritesFilterModels() { return favouritesFilterModels; }
+    public FavouritesFilterModel getFavouritesFilterModel() { return favouritesFilterModel; }
 
-    public void setFavouritesFilterModels(FavouritesFilterModel model) { favouritesFilterModels = model; }
+    public void setFavouritesFilterModel(FavouritesFilterModel model) { favouritesFilterModel = model; }
 
-    public FavouritesFilterModel getMyFavouritesFilterModels() { return myFavouritesFilterModels; }
+    public FavouritesFilterModel getMyFavouritesFilterModel() { return myFavouritesFilterModel; }
 
-    public void setMyFavouritesFilterModels(FavouritesFilterModel model) { myFavouritesFilterModels = model; }
+    public void setMyFavouritesFilterModel(FavouritesFilterModel model) { myFavouritesFilterModel = model; }
 
-    public PersonalisedFilterModel getPersonalisedFilterModels() { return personalisedFilterModels; }
+    public PersonalisedFilterModel getPersonalisedFilterModel() { return personalisedFilterModel; }
 
-    public void setPersonalisedFilterModels(PersonalisedFilterModel model) { personalisedFilterModels = model; }
+    public void setPersonalisedFilterModel(PersonalisedFilterModel model) { personalisedFilterModel = model; }
 
-    public RandomSpinFilterModel getRandomSpinGameModel() { return randomSpinGameModel; }
+    public RandomSpinFilterModel getRandomSpinFilterModel() { return randomSpinFilterModel; }
 
-    public void setRandomSpinGameModel(RandomSpinFilterModel model) { randomSpinGameModel = model; }
+    public void setRandomSpinFilterModel(RandomSpinFilterModel model) { randomSpinFilterModel = model; }
 
     public TournamentFilterModel getTournamentFilterModel() { return tournamentFilterModel; }
 
