@@ -215,9 +215,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A location permission request must use request code 2 to reach this branch; the file
-        // chooser's camera request comes back to the web pages.
-        if (requestCode == 2){
+        // A location permission request must use ActivityLocationHelper.REQUEST_CODE_LOCATION to
+        // reach this branch; the file chooser's camera request comes back to the web pages.
+        if (requestCode == ActivityLocationHelper.REQUEST_CODE_LOCATION){
             if (iPermissionsModule.isLocationGranted()){
                 activityLocationHelper.checkLocation();
             } else {
@@ -299,8 +299,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         if (requestCode == 321){
             activityLocationHelper.checkLocation();
         }
-        // The progress dialog is dismissed for every result, including registration (10002) and
-        // the internal browser (10003).
+        // The progress dialog is dismissed for every result, including registration
+        // (VelbelorRegistrationActivity.ACTIVITY_REQUEST_CODE) and the internal browser (10003).
         dismissProgressDialog();
     }
 
@@ -358,7 +358,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     public void popupRegistration() {
         Intent intent = new Intent(this, VelbelorRegistrationActivity.class);
-        startActivityForResult(intent, 10002);
+        startActivityForResult(intent, VelbelorRegistrationActivity.ACTIVITY_REQUEST_CODE);
     }
 
     public void popupLogin() {

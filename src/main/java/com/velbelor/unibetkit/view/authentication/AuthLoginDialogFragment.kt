@@ -143,12 +143,14 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only the age-gate request started from this fragment is handled here. Registration also
-        // uses 10002 but is started on the activity, so its result goes to the activity.
+        // uses 10002 (VelbelorRegistrationActivity.ACTIVITY_REQUEST_CODE) but is started on the
+        // activity, so its result goes to the activity.
         if (requestCode == 10002) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 val isSuccess = data.getBooleanExtra("PARAM_AGEGATE_SUCCESS", false)
-                // When the extra is missing, 18 is used as the age shown in the failure message.
-                val redirectAge = data.getIntExtra("PARAM_AGEGATE_DOB", 18)
+                // When the extra is missing, MINIMUM_AGE (18) is used as the age shown in the
+                // failure message.
+                val redirectAge = data.getIntExtra("PARAM_AGEGATE_DOB", AgeGateActivity.MINIMUM_AGE)
                 if (isSuccess) {
                     // Clears the warning and retries the login that the age gate interrupted.
                     mAuthLoginView.changeWarningStatus(true, null)
@@ -414,7 +416,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
     private fun popupRegistration() {
         activity?.startActivityForResult(
             Intent(activity, VelbelorRegistrationActivity::class.java),
-            10002
+            VelbelorRegistrationActivity.ACTIVITY_REQUEST_CODE
         )
     }
 
