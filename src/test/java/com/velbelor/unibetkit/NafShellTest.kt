@@ -41,7 +41,7 @@ class NafShell : BaseNafActivity() {
     override val menuTitle = "Menu"
     override val menuIndex = 1
     override val nafToolbar by lazy { KindredToolbar(this).also { column.addView(it) } }
-    override val nafViewpager by lazy { NonSwipeableViewPager(this).apply { id = View.generateViewId(); column.addView(this, LinearLayout.LayoutParams(-1, 0, 1f)) } }
+    override val nafViewpager by lazy { NonSwipeableViewPager(this).apply { id = View.generateViewId(); column.addView(this, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f)) } }
     override val tabMenuView by lazy { TabMenuView(this).also { column.addView(it) } }
 
     override fun initViewPager() {

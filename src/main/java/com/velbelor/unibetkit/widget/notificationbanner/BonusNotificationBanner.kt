@@ -1,6 +1,7 @@
 package com.velbelor.unibetkit.widget.notificationbanner
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
@@ -60,9 +61,8 @@ class BonusNotificationBanner : RelativeLayout {
 
     private fun initLinkedText() {
         val bonusLinkedText = banner_text
-        // A highlight colour of 0 is fully transparent, so tapping a link leaves no coloured
-        // highlight.
-        bonusLinkedText.highlightColor = 0
+        // A fully transparent highlight colour, so tapping a link leaves no coloured highlight.
+        bonusLinkedText.highlightColor = Color.TRANSPARENT
         bonusLinkedText.movementMethod = object : CustomLinkMovementMethod() {
             override fun onLinkClicked(textView: TextView, link: String, text: String) {
                 when (link) {
