@@ -571,7 +571,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
                     mAuthLoginView.postDelayed({
                         if (isAdded && activity != null) {
                             activity?.takeIf {
-                                !(it as Activity).isFinishing
+                                !it.isFinishing
                             }?.let {
                                 FingerprintAuthenticationDialogFragment().show(childFragmentManager, AUTHENTICATION_DIALOG_FRAGMENT_TAG)
                             }

@@ -129,21 +129,21 @@ public class AuthForgetPWView extends RelativeLayout implements TextWatcher, Vie
     private void init(Context context) {
         inflate(context, R.layout.view_forget_pw, this);
 
-        ivBack = (TextView) findViewById(R.id.view_get_password_back);
-        tvLine = (TextView) findViewById(R.id.view_get_password_line);
-        tvMessage = (TextView) findViewById(R.id.view_get_password_message);
-        tvWarning = (TextView) findViewById(R.id.view_get_password_warning);
-        tilUserName = (TextInputLayout) findViewById(R.id.view_get_password_username_inputlayout);
-        etUsername = (EditText) findViewById(R.id.view_get_password_username);
+        ivBack = findViewById(R.id.view_get_password_back);
+        tvLine = findViewById(R.id.view_get_password_line);
+        tvMessage = findViewById(R.id.view_get_password_message);
+        tvWarning = findViewById(R.id.view_get_password_warning);
+        tilUserName = findViewById(R.id.view_get_password_username_inputlayout);
+        etUsername = findViewById(R.id.view_get_password_username);
         // This replaces the whole filter array, so only the whitespace filter applies to this
         // field.
         etUsername.setFilters(new InputFilter[]{whitespaceFilter});
-        rlSend = (RelativeLayout) findViewById(R.id.view_get_password_send_group);
-        tvSend = (TextView) findViewById(R.id.view_get_password_send);
-        ivLoader = (ImageView) findViewById(R.id.view_get_password_loader);
+        rlSend = findViewById(R.id.view_get_password_send_group);
+        tvSend = findViewById(R.id.view_get_password_send);
+        ivLoader = findViewById(R.id.view_get_password_loader);
         // Disabled at start because the field is empty until the first text change.
         rlSend.setEnabled(false);
-        tvBackToLogin = (TextView)findViewById(R.id.view_get_password_back_to_login);
+        tvBackToLogin = findViewById(R.id.view_get_password_back_to_login);
         etUsername.addTextChangedListener(this);
         etUsername.setOnEditorActionListener(this);
         etUsername.setOnFocusChangeListener(this);

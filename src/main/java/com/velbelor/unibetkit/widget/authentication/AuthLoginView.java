@@ -141,20 +141,20 @@ public class AuthLoginView extends RelativeLayout implements TextView.OnEditorAc
   private void init(Context context) {
     inflate(context, R.layout.view_login, this);
 
-    tvTitle = (TextView) findViewById(R.id.view_login_logo);
-    tvWarning = (TextView) findViewById(R.id.view_login_warning);
+    tvTitle = findViewById(R.id.view_login_logo);
+    tvWarning = findViewById(R.id.view_login_warning);
 
 
     rlUsername = findViewById(R.id.view_login_username_group);
-    etUsername = (EditText) findViewById(R.id.view_login_username);
-    tvForgotUsername = (TextView) findViewById(R.id.view_login_forgot_username);
-    tvClearUsername = (TextView) findViewById(R.id.view_login_clear_username);
+    etUsername = findViewById(R.id.view_login_username);
+    tvForgotUsername = findViewById(R.id.view_login_forgot_username);
+    tvClearUsername = findViewById(R.id.view_login_clear_username);
     tvClearUsername.setOnClickListener(clearUsernameListener);
 
     rlPassword = findViewById(R.id.view_login_password_group);
-    etPassword = (EditText) findViewById(R.id.view_login_password);
+    etPassword = findViewById(R.id.view_login_password);
 
-    tvForgotPassword = (TextView) findViewById(R.id.view_login_forgot_password);
+    tvForgotPassword = findViewById(R.id.view_login_forgot_password);
     tvShowHidePW = findViewById(R.id.view_login_show_pw);
     tvShowHidePW.setOnClickListener(new OnClickListener() {
       @Override
@@ -179,13 +179,13 @@ public class AuthLoginView extends RelativeLayout implements TextView.OnEditorAc
       }
     });
 
-    rlLogin = (RelativeLayout) findViewById(R.id.view_login_login_group);
+    rlLogin = findViewById(R.id.view_login_login_group);
     // Disabled until both the username and the password contain text.
     rlLogin.setEnabled(false);
 
-    tvLogin = (TextView) findViewById(R.id.view_login_login);
-    ivLoader = (ImageView) findViewById(R.id.view_login_loader);
-    tvRegister = (TextView) findViewById(R.id.view_login_register);
+    tvLogin = findViewById(R.id.view_login_login);
+    ivLoader = findViewById(R.id.view_login_loader);
+    tvRegister = findViewById(R.id.view_login_register);
 
     etPassword.setOnEditorActionListener(this);
     etUsername.addTextChangedListener(mTextUsernameChange);

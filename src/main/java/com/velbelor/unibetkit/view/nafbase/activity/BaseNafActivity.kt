@@ -2,7 +2,6 @@ package com.velbelor.unibetkit.view.nafbase.activity
 
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
@@ -74,7 +73,7 @@ abstract class BaseNafActivity : BaseActivity(), KindredToolbar.ToolbarOnClickLi
     override fun onBackPressed() {
         val viewPageFragment = viewPagerAdapter.getItem(nafViewpager.currentItem)
         if (viewPageFragment is BaseFragment) {
-            val result = (viewPageFragment as BaseFragment).onBackPressed()
+            val result = viewPageFragment.onBackPressed()
             // A false result means the fragment did not consume the press. On the menu tab the
             // task goes to the background instead of finishing; any other tab returns to the home
             // tab.
@@ -128,7 +127,7 @@ abstract class BaseNafActivity : BaseActivity(), KindredToolbar.ToolbarOnClickLi
     }
 
     private fun initToolbar() {
-        setSupportActionBar(nafToolbar as Toolbar)
+        setSupportActionBar(nafToolbar)
         nafToolbar.setToolbarClickListener(this@BaseNafActivity)
     }
 
