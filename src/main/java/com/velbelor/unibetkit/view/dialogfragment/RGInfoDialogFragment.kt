@@ -80,7 +80,7 @@ class RGInfoDialogFragment : BaseDialogFragment() {
     private fun setBlockedProductsRGInfo(userBlockResponse:UserBlockResponse?){
         val blockDataList = userBlockResponse?.userBlockBlockData
         val productDescription = if(userBlockResponse!== null && blockDataList!== null){
-            val blockProduct = blockDataList.map {
+            blockDataList.map {
                 // Unknown product keys are dropped. If every key is unknown, the joined text is
                 // empty and no row is added.
                 Product.fromKey(it.product)
@@ -88,7 +88,6 @@ class RGInfoDialogFragment : BaseDialogFragment() {
                 .joinToString(", ") {
                     getString(it.stringResId)
                 }
-            blockProduct
         }else null
         if(!(productDescription.isNullOrEmpty()))
             addView(

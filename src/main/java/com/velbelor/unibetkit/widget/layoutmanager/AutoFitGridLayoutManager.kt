@@ -52,8 +52,6 @@ constructor(context: Context, columnWidth: Int, orientation: Int = RecyclerView.
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
-        val width = width
-        val height = height
         // Before the first measure the size is zero, so the span count is left unchanged.
         if (columnWidth > 0 && width > 0 && height > 0) {
             // Whole columns that fit: 1080px of space with 200px columns gives 5 spans. Space
