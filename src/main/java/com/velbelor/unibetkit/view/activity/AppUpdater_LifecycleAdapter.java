@@ -18,7 +18,7 @@ public class AppUpdater_LifecycleAdapter implements GeneratedAdapter {
 
     @Override // androidx.lifecycle.GeneratedAdapter
     public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger methodCallsLogger) {
-        boolean has_logger = methodCallsLogger != null;
+        boolean hasLogger = methodCallsLogger != null;
         // Nothing is bound to ON_ANY, so that pass does nothing.
         if (onAny) {
             return;
@@ -26,12 +26,12 @@ public class AppUpdater_LifecycleAdapter implements GeneratedAdapter {
         if (event == Lifecycle.Event.ON_START) {
             // When a logger is present, approveCall keeps a method from running twice for the same
             // event.
-            if (!has_logger || methodCallsLogger.approveCall("onStart", 1)) {
+            if (!hasLogger || methodCallsLogger.approveCall("onStart", 1)) {
                 this.mReceiver.onStart();
             }
         } else if (event != Lifecycle.Event.ON_STOP) {
         } else {
-            if (!has_logger || methodCallsLogger.approveCall("onStop", 1)) {
+            if (!hasLogger || methodCallsLogger.approveCall("onStop", 1)) {
                 this.mReceiver.onStop();
             }
         }

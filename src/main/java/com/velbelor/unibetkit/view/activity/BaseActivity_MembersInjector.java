@@ -22,15 +22,15 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
      * Parameters come in the order location checker, tracker, account manager, feature flags. This
      * differs from the field declaration order, so providers must be passed in exactly this order.
      */
-    public BaseActivity_MembersInjector(Provider<LocationChecker> provider, Provider<AppCenterTracker> provider2, Provider<AccountManager> provider3, Provider<IFeatureFlags> provider4) {
-        this.locationCheckerProvider = provider;
-        this.appCenterTrackerProvider = provider2;
-        this.accountManagerProvider = provider3;
-        this.featureFlagsProvider = provider4;
+    public BaseActivity_MembersInjector(Provider<LocationChecker> locationCheckerProvider, Provider<AppCenterTracker> appCenterTrackerProvider, Provider<AccountManager> accountManagerProvider, Provider<IFeatureFlags> featureFlagsProvider) {
+        this.locationCheckerProvider = locationCheckerProvider;
+        this.appCenterTrackerProvider = appCenterTrackerProvider;
+        this.accountManagerProvider = accountManagerProvider;
+        this.featureFlagsProvider = featureFlagsProvider;
     }
 
-    public static MembersInjector<BaseActivity> create(Provider<LocationChecker> provider, Provider<AppCenterTracker> provider2, Provider<AccountManager> provider3, Provider<IFeatureFlags> provider4) {
-        return new BaseActivity_MembersInjector(provider, provider2, provider3, provider4);
+    public static MembersInjector<BaseActivity> create(Provider<LocationChecker> locationCheckerProvider, Provider<AppCenterTracker> appCenterTrackerProvider, Provider<AccountManager> accountManagerProvider, Provider<IFeatureFlags> featureFlagsProvider) {
+        return new BaseActivity_MembersInjector(locationCheckerProvider, appCenterTrackerProvider, accountManagerProvider, featureFlagsProvider);
     }
 
     @Override // dagger.MembersInjector

@@ -152,8 +152,8 @@ public class AuthForgetPWView extends RelativeLayout implements TextWatcher, Vie
         tvBackToLogin.setOnClickListener(mBackOnClick);
     }
 
-    public void setAuthForgetPWOnClickListener(AuthForgetPWOnClickListener AuthForgetPWOnClickListener) {
-        mAuthForgetPWOnClickListener = AuthForgetPWOnClickListener;
+    public void setAuthForgetPWOnClickListener(AuthForgetPWOnClickListener authForgetPWOnClickListener) {
+        mAuthForgetPWOnClickListener = authForgetPWOnClickListener;
     }
 
     public String getUsername() {

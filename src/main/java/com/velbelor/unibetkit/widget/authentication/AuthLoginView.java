@@ -237,8 +237,8 @@ public class AuthLoginView extends RelativeLayout implements TextView.OnEditorAc
     changeWarningStatus(hideWarning, getContext().getString(R.string.login_please_try_again));
   }
 
-  public void setAuthLoginInterfaces(AuthLoginOnClickListener AuthLoginOnClickListener) {
-    mAuthLoginOnClickListener = AuthLoginOnClickListener;
+  public void setAuthLoginInterfaces(AuthLoginOnClickListener authLoginOnClickListener) {
+    mAuthLoginOnClickListener = authLoginOnClickListener;
   }
 
   public String getUsername() {
