@@ -69,7 +69,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
     private var mPassword = ""
     private var mCaptchaResponse = ""
 
-    private lateinit var shareLobbyViewModel: SharedLoginViewModel
+    private lateinit var sharedLoginViewModel: SharedLoginViewModel
 
     companion object {
         const val TAG = "AuthLoginDialogFragment"
@@ -86,7 +86,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
         // the forced-login style is applied in onCreate and not later.
         initForceLoginDialogStyle()
         activity?.let {
-            shareLobbyViewModel = ViewModelProviders.of(it)
+            sharedLoginViewModel = ViewModelProviders.of(it)
                 .get(SharedLoginViewModel::class.java)
         }
     }
@@ -169,7 +169,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
         super.onDismiss(dialog)
         // Runs on every dismissal, including after a successful login, so observers of the shared
         // model always learn the dialog closed.
-        shareLobbyViewModel.dismissLogin()
+        sharedLoginViewModel.dismissLogin()
     }
     /***********************************************************
      ******************** Override functions end ***************
@@ -243,7 +243,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
         requireView().findViewById<ImageView>(R.id.dialog_close_btn)?.setOnClickListener {
             dismiss()
         }
-        isBankIDSupported()
+        updateBankIDLoginVisibility()
         val mAuthLoginViewTemp: AuthLoginView = requireView().findViewById(R.id.fragment_drawer_login_view)
         mAuthLoginViewTemp?.let { view ->
             mAuthLoginView = view
@@ -296,7 +296,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
         (activity as? IBaseActivity)?.onLogin()
     }
 
-    private fun isBankIDSupported() {
+    private fun updateBankIDLoginVisibility() {
         ApiVelbelorFactory.get().getLoginMethods(getVelbelorApplication().getVelbelorProduct(), GlobalVariables.LOCALE, GlobalVariables.JURISDICTION, object : BodyCallback<LoginMethodsResponse> {
             override fun onError() {
             }

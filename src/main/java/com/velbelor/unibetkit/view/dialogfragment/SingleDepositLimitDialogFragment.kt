@@ -36,15 +36,15 @@ class SingleDepositLimitDialogFragment : BaseDialogFragment() {
      */
     private fun addAmountEditTextValidation() {
         val amountEditText = requireView().findViewById<AppCompatEditText>(R.id.deposit_limit_amount_edittext)
-        val dilimeterUnit = requireView().findViewById<KindredFontTextView>(R.id.deposit_limit_amount_unit)
+        val amountUnit = requireView().findViewById<KindredFontTextView>(R.id.deposit_limit_amount_unit)
         // Uses the currency label's typeface so the amount and its symbol render alike.
-        amountEditText.typeface = dilimeterUnit.typeface
+        amountEditText.typeface = amountUnit.typeface
 
         requireView().findViewById<AppCompatEditText>(R.id.deposit_limit_amount_edittext).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                val description = requireView().findViewById<AppCompatEditText>(R.id.deposit_limit_amount_edittext).text.toString()
+                val amountText = requireView().findViewById<AppCompatEditText>(R.id.deposit_limit_amount_edittext).text.toString()
                 val doneBtn = requireView().findViewById<KindredFontTextView>(R.id.deposit_limit_continue_btn)
-                doneBtn.isEnabled = isValidAmount(description)
+                doneBtn.isEnabled = isValidAmount(amountText)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -65,9 +65,9 @@ class SingleDepositLimitDialogFragment : BaseDialogFragment() {
     }
 
     private fun setCurrencyUnit() {
-        val currency = requireView().findViewById<KindredFontTextView>(R.id.deposit_limit_amount_unit)
-        val unit = GlobalVariables.CURRENCY
-        currency.text = GeneralUtils.getCurrencySymbol(unit)
+        val amountUnit = requireView().findViewById<KindredFontTextView>(R.id.deposit_limit_amount_unit)
+        val currency = GlobalVariables.CURRENCY
+        amountUnit.text = GeneralUtils.getCurrencySymbol(currency)
     }
 
     private fun setViewsListener() {
