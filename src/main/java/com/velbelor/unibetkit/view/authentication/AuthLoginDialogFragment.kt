@@ -69,7 +69,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
     private var mPassword = ""
     private var mCaptchaResponse = ""
 
-    private lateinit var shareLobbyViewModel: SharedLoginViewModel
+    private lateinit var sharedLoginViewModel: SharedLoginViewModel
 
     companion object {
         const val TAG = "AuthLoginDialogFragment"
@@ -86,7 +86,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
         // the forced-login style is applied in onCreate and not later.
         initForceLoginDialogStyle()
         activity?.let {
-            shareLobbyViewModel = ViewModelProviders.of(it)
+            sharedLoginViewModel = ViewModelProviders.of(it)
                 .get(SharedLoginViewModel::class.java)
         }
     }
@@ -143,12 +143,14 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only the age-gate request started from this fragment is handled here. Registration also
-        // uses 10002 but is started on the activity, so its result goes to the activity.
+        // uses 10002 (VelbelorRegistrationActivity.ACTIVITY_REQUEST_CODE) but is started on the
+        // activity, so its result goes to the activity.
         if (requestCode == 10002) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 val isSuccess = data.getBooleanExtra("PARAM_AGEGATE_SUCCESS", false)
-                // When the extra is missing, 18 is used as the age shown in the failure message.
-                val redirectAge = data.getIntExtra("PARAM_AGEGATE_DOB", 18)
+                // When the extra is missing, MINIMUM_AGE (18) is used as the age shown in the
+                // failure message.
+                val redirectAge = data.getIntExtra("PARAM_AGEGATE_DOB", AgeGateActivity.MINIMUM_AGE)
                 if (isSuccess) {
                     // Clears the warning and retries the login that the age gate interrupted.
                     mAuthLoginView.changeWarningStatus(true, null)
@@ -167,7 +169,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
         super.onDismiss(dialog)
         // Runs on every dismissal, including after a successful login, so observers of the shared
         // model always learn the dialog closed.
-        shareLobbyViewModel.dismissLogin()
+        sharedLoginViewModel.dismissLogin()
     }
     /***********************************************************
      ******************** Override functions end ***************
@@ -241,7 +243,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
         requireView().findViewById<ImageView>(R.id.dialog_close_btn)?.setOnClickListener {
             dismiss()
         }
-        isBankIDSupported()
+        updateBankIDLoginVisibility()
         val mAuthLoginViewTemp: AuthLoginView = requireView().findViewById(R.id.fragment_drawer_login_view)
         mAuthLoginViewTemp?.let { view ->
             mAuthLoginView = view
@@ -294,7 +296,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
         (activity as? IBaseActivity)?.onLogin()
     }
 
-    private fun isBankIDSupported() {
+    private fun updateBankIDLoginVisibility() {
         ApiVelbelorFactory.get().getLoginMethods(getVelbelorApplication().getVelbelorProduct(), GlobalVariables.LOCALE, GlobalVariables.JURISDICTION, object : BodyCallback<LoginMethodsResponse> {
             override fun onError() {
             }
@@ -414,7 +416,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
     private fun popupRegistration() {
         activity?.startActivityForResult(
             Intent(activity, VelbelorRegistrationActivity::class.java),
-            10002
+            VelbelorRegistrationActivity.ACTIVITY_REQUEST_CODE
         )
     }
 
@@ -569,7 +571,7 @@ class AuthLoginDialogFragment : BaseDialogFragment(),
                     mAuthLoginView.postDelayed({
                         if (isAdded && activity != null) {
                             activity?.takeIf {
-                                !(it as Activity).isFinishing
+                                !it.isFinishing
                             }?.let {
                                 FingerprintAuthenticationDialogFragment().show(childFragmentManager, AUTHENTICATION_DIALOG_FRAGMENT_TAG)
                             }
