@@ -14,10 +14,10 @@ class AuthFlow(private val flowType: AuthFlowType, private val actionCallback: (
             saveString: String,
             action: (AuthState) -> Unit = {}
         ): AuthFlow {
-            val str = saveString.split(" ")
+            val parts = saveString.split(" ")
 
-            return AuthFlow(AuthFlowType.fromName(str.getOrNull(0)), action).also {
-                AuthState.fromName(str.getOrNull(1))?.let { state -> it.state = state }
+            return AuthFlow(AuthFlowType.fromName(parts.getOrNull(0)), action).also {
+                AuthState.fromName(parts.getOrNull(1))?.let { state -> it.state = state }
             }
         }
     }
