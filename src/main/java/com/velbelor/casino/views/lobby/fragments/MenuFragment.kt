@@ -474,7 +474,7 @@ class MenuFragment : BaseLobbyFragment() {
             return
         }
 
-        startSubFragment(AccountSubFragment.newInstance(4), AccountSubFragment.TAG)
+        startSubFragment(AccountSubFragment.newInstance(AccountSubFragment.TYPE_RESPONSIBLE_GAMING), AccountSubFragment.TAG)
     }
 
     fun updateMenuUserMessages() {

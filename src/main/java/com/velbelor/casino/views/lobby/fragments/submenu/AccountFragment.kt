@@ -63,10 +63,10 @@ class AccountFragment : BaseLobbyFragment() {
     override fun onMenuItemClick(id: Int) {
       when(id) {
         R.id.account_detail_menu_item -> {
-          startSubFragment(1)
+          startSubFragment(AccountSubFragment.TYPE_MY_DETAIL)
         }
         R.id.account_money_menu_item -> {
-          startSubFragment(2)
+          startSubFragment(AccountSubFragment.TYPE_MY_MONEY)
         }
         R.id.account_bonuses_menu_item -> {
           // In the BE jurisdiction, bonuses open as a web page with the open-external option,
@@ -74,7 +74,7 @@ class AccountFragment : BaseLobbyFragment() {
           if (GlobalVariables.isJurisdictionBE()){
             getMenuListener()?.openWebView(VelbelorDeepLink.CASINOPROMOTIONS, true)
           }else {
-            startSubFragment(3)
+            startSubFragment(AccountSubFragment.TYPE_BONUSES)
 
           }
         }
@@ -82,7 +82,7 @@ class AccountFragment : BaseLobbyFragment() {
           getMenuListener()?.openWebView(VelbelorDeepLink.MYGAMINGACTIVITY, false)
         }
         R.id.responsible_gaming_menu_item -> {
-          startSubFragment(4)
+          startSubFragment(AccountSubFragment.TYPE_RESPONSIBLE_GAMING)
         }
       }
     }
