@@ -53,19 +53,19 @@ public class GameRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount() {
         // A null list counts as empty, so the adapter shows zero rows.
-        int i = 0;
+        int count = 0;
         if (this.layoutType == LayoutType.HIGHEST_WINS) {
             List<WinModel> wins = this.highestWinItemsList;
             if (wins != null) {
-                i = wins.size();
+                count = wins.size();
             }
-            return i;
+            return count;
         }
         List<GameModel> games = this.itemsList;
         if (games != null) {
-            i = games.size();
+            count = games.size();
         }
-        return i;
+        return count;
     }
 
     public GameRecycleViewAdapter(Context context, List<GameModel> list) {
@@ -125,12 +125,12 @@ public class GameRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GameModel gameModel;
         // The cast holds because onCreateViewHolder only ever creates GameHolder instances.
         GameHolder gameHolder = (GameHolder) viewHolder;
         if (this.layoutType == LayoutType.HIGHEST_WINS) {
-            WinModel winModel = this.highestWinItemsList.get(i);
+            WinModel winModel = this.highestWinItemsList.get(position);
             gameModel = winModel.getGame();
             CurrencyAmount winMoney = winModel.getWinMoney();
             // When winMoney is null, the amount text is not updated for this row.
@@ -141,12 +141,11 @@ public class GameRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (player != null && player.getName() != null) {
                 // Shows the player name followed by the win date as two-digit month and year,
                 // separated by a slash.
-                gameHolder.nameAndDate.setText(String.format("%s %s", new Object[]{player.getName(), DateFormat.format("MM/yy", winModel.getDate())}));
+                gameHolder.nameAndDate.setText(String.format("%s %s", player.getName(), DateFormat.format("MM/yy", winModel.getDate())));
             }
         } else {
-            gameModel = this.itemsList.get(i);
-            LayoutType layoutType = this.layoutType;
-            if (layoutType == LayoutType.TABLE_AND_CARDS) {
+            gameModel = this.itemsList.get(position);
+            if (this.layoutType == LayoutType.TABLE_AND_CARDS) {
                 gameHolder.gameStake.setText(gameModel.getStakeName());
             }
             if (this.layoutType == LayoutType.JACKPOTS && gameModel.getJackpotAmount() != null) {
@@ -161,26 +160,26 @@ public class GameRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // layoutType is read when the holder is created, so rows made earlier keep their old
         // layout. With no parent given, layout params on the root of the row layout are not
         // applied here.
-        return new GameHolder(View.inflate(viewGroup.getContext(), getLayoutId(this.layoutType).intValue(), (ViewGroup) null), this.layoutType);
+        return new GameHolder(View.inflate(viewGroup.getContext(), getLayoutId(this.layoutType), null), this.layoutType);
     }
 
-    private Integer getLayoutId(LayoutType layoutType) {
+    private int getLayoutId(LayoutType layoutType) {
         // TOURNAMENTS and DEFAULT both fall through to the default row layout.
         switch (layoutType) {
             case HIGHEST_WINS:
-                return Integer.valueOf(R.layout.recycler_list_item_game_highestwins);
+                return R.layout.recycler_list_item_game_highestwins;
             case JACKPOTS:
-                return Integer.valueOf(R.layout.recycler_list_item_game_jackpots);
+                return R.layout.recycler_list_item_game_jackpots;
             case TABLE_AND_CARDS:
-                return Integer.valueOf(R.layout.recycler_list_item_game_tableandcards);
+                return R.layout.recycler_list_item_game_tableandcards;
             case DEFAULT_LARGE:
-                return Integer.valueOf(R.layout.recycler_list_item_game_large);
+                return R.layout.recycler_list_item_game_large;
             default:
-                return Integer.valueOf(R.layout.recycler_list_item_game_default);
+                return R.layout.recycler_list_item_game_default;
         }
     }
 
@@ -189,12 +188,11 @@ public class GameRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (gameModel.getImageUrl() != null) {
             GameImageLoader.loadImage(this.context, gameModel.getImageUrl(), gameHolder.itemImage, this.context.getResources().getInteger(R.integer.image_width));
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (this.withBadge) {
-            gameHolder.imageBadge.setVisibility(0);
+            gameHolder.imageBadge.setVisibility(View.VISIBLE);
             GameImageLoader.loadImageBadgeText(this.context, gameModel.ribbon, gameHolder.imageBadge, this.filterType);
         } else {
-            gameHolder.imageBadge.setVisibility(8);
+            gameHolder.imageBadge.setVisibility(View.GONE);
         }
         // The listener is replaced on every bind so a recycled row reports its current game.
         // gameItemClickLister is read at click time, so it must be set before the first click.

@@ -36,7 +36,7 @@ public class SearchGameRecylcerViewAdapter extends GameRecycleViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new GameHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_list_item_search_game, viewGroup, false), layoutType);
     }
 
