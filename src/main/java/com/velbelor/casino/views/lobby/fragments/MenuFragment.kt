@@ -41,16 +41,16 @@ class MenuFragment : BaseLobbyFragment() {
     /**
      * On menu item clicked.
      */
-    private val mMenuItemClickListener = View.OnClickListener { action ->
+    private val mMenuItemClickListener = View.OnClickListener { view ->
 
         val lobbyActivity = activity as LobbyActivity
         // Computed on each click, so a change to the forced restriction takes effect without
         // rebuilding the menu. When restricted, browsing is limited to the LICENSE_A value;
         // otherwise an empty array is passed.
-        val emptyJurisdiction = if (lobbyActivity.isForceRestrictedWithLicenseLocale) arrayOf(LicenseTypeEnum.LICENSE_A.value) else emptyArray()
-        when(action.id) {
+        val licenses = if (lobbyActivity.isForceRestrictedWithLicenseLocale) arrayOf(LicenseTypeEnum.LICENSE_A.value) else emptyArray()
+        when(view.id) {
             R.id.all_games_menu_item -> {
-                lobbyActivity.onBrowseViewDP(emptyJurisdiction)
+                lobbyActivity.onBrowseViewDP(licenses)
             }
             R.id.special_offers_menu_item -> {
                 // show casino promotions deeplink on special offer's click
@@ -60,16 +60,16 @@ class MenuFragment : BaseLobbyFragment() {
                 startAccountFragment()
             }
             R.id.live_casino_menu_item -> {
-                lobbyActivity.onBrowseViewDP(emptyJurisdiction, "tableandcards", "live")
+                lobbyActivity.onBrowseViewDP(licenses, "tableandcards", "live")
             }
             R.id.roulette_menu_item -> {
-                lobbyActivity.onBrowseViewDP(emptyJurisdiction, "tableandcards", "roulette")
+                lobbyActivity.onBrowseViewDP(licenses, "tableandcards", "roulette")
             }
             R.id.blackjack_menu_item -> {
-                lobbyActivity.onBrowseViewDP(emptyJurisdiction, "tableandcards", "blackjack")
+                lobbyActivity.onBrowseViewDP(licenses, "tableandcards", "blackjack")
             }
             R.id.slots_menu_item -> {
-                lobbyActivity.onBrowseViewDP(emptyJurisdiction, "slots")
+                lobbyActivity.onBrowseViewDP(licenses, "slots")
             }
             R.id.help_and_info_menu_item -> {
                 startHelpAndInfoFragment()
@@ -483,9 +483,9 @@ class MenuFragment : BaseLobbyFragment() {
 
         // With no messages response the bubble is set to 0. Being public and using requireView(),
         // this must only be called while the view exists.
-        val numberOfUnrequestMessages = if (userMessagesResponse != null) userMessagesResponse.unread() else 0
+        val numberOfUnreadMessages = if (userMessagesResponse != null) userMessagesResponse.unread() else 0
 
-        (requireView().findViewById<View>(R.id.menu_header_view) as? MenuHeaderView)?.setBubbleNumber(numberOfUnrequestMessages)
+        (requireView().findViewById<View>(R.id.menu_header_view) as? MenuHeaderView)?.setBubbleNumber(numberOfUnreadMessages)
     }
 
     companion object {
