@@ -35,8 +35,8 @@ public class GameLauncherFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments, all four fields stay null and are passed on as null in onCreateView.
         if (getArguments() != null) {
             this.launchUrl = getArguments().getString("param1");
@@ -47,16 +47,16 @@ public class GameLauncherFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_game_launcher, viewGroup, false);
-        this.gameLauncherWebView = (GameLauncherWebView) inflate.findViewById(R.id.game_launcher_webview);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_game_launcher, container, false);
+        this.gameLauncherWebView = view.findViewById(R.id.game_launcher_webview);
         this.gameLauncherWebView.setGameLauncherWebViewType(this.gameLauncherWebViewType);
         this.gameLauncherWebView.setGameSupplier(this.gameSupplier);
         // String.replace tags every "Chrome" token in the default user agent. An agent without
         // "Chrome" is left unchanged.
         this.gameLauncherWebView.setUserAgentString(this.gameLauncherWebView.getSettings().getUserAgentString().replace("Chrome", "(VelbelorCasino/3.0.9) Chrome"));
         this.gameLauncherWebView.loadUrl(this.launchUrl, this.scriptUrl);
-        return inflate;
+        return view;
     }
 
     @Override
