@@ -442,7 +442,7 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
     }
 
     private void initBonusNotificationBanner() {
-        BonusNotificationBanner bonusNotificationBanner = (BonusNotificationBanner) findViewById(R.id.bonus_notification_banner);
+        BonusNotificationBanner bonusNotificationBanner = findViewById(R.id.bonus_notification_banner);
         if (useRealMoney) {
             // The bonus banner appears only in real money mode, and only when the banner agrees
             // for this product.
@@ -457,7 +457,7 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
     }
 
     private void initDepositWebView() {
-        depositWebView = (VelbelorWebView) findViewById(R.id.deposit_webview);
+        depositWebView = findViewById(R.id.deposit_webview);
         depositWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -497,9 +497,9 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
     }
 
     private void initTopBarLastPlayed() {
-        topBarLastPlayedLayout = (LinearLayout) findViewById(R.id.topbar_last_played_layout);
+        topBarLastPlayedLayout = findViewById(R.id.topbar_last_played_layout);
         topBarLastPlayedLayout.setVisibility(View.GONE);
-        topBarlastPlayedSwitch = (ImageView) findViewById(R.id.topbar_last_played_menu_btn);
+        topBarlastPlayedSwitch = findViewById(R.id.topbar_last_played_menu_btn);
 
         // In fun money mode, or when there are no last played games, the switch is hidden and no
         // listeners are attached.
@@ -522,7 +522,7 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
             }
         });
 
-        TextView itemTitle = (TextView) findViewById(R.id.topbar_itemTitle);
+        TextView itemTitle = findViewById(R.id.topbar_itemTitle);
         LastPlayedFilterModel lastPlayedFilterModel = lobbyGameFilterModel.getLastPlayedFilterModel();
         if (lastPlayedFilterModel != null) {
             if (isFinishing())
@@ -530,10 +530,10 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
 
             itemTitle.setText(lastPlayedFilterModel.getTitle());
 
-            ImageView topBarLastPlayedSliderButton = (ImageView) findViewById(R.id.topbar_last_played_slider_btn);
+            ImageView topBarLastPlayedSliderButton = findViewById(R.id.topbar_last_played_slider_btn);
             topBarLastPlayedSliderButton.setOnClickListener(topBarLastPlayedSliderButtonClickListener);
 
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.topbar_recycler_view_list);
+            RecyclerView recyclerView = findViewById(R.id.topbar_recycler_view_list);
             fillData(recyclerView);
 
             topBarlastPlayedSwitch.setOnClickListener(topBarLastPlayedSliderButtonClickListener);
@@ -541,9 +541,9 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
     }
 
     private void initTopBarTournament() {
-        topBarTNLayout = (RelativeLayout) findViewById(R.id.topbar_tn_layout);
+        topBarTNLayout = findViewById(R.id.topbar_tn_layout);
         topBarTNLayout.setVisibility(View.GONE);
-        topBarTNSwitch = (TNSidebarView) findViewById(R.id.topbar_tn_menu_btn);
+        topBarTNSwitch = findViewById(R.id.topbar_tn_menu_btn);
         topBarTNSwitch.setVisibility(View.GONE);
 
         // Both tournament views start hidden and stay that way without a view model.
@@ -561,20 +561,20 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
             }
         });
 
-        ImageView topBarTNSliderButton = (ImageView) findViewById(R.id.topbar_tn_slider_btn);
+        ImageView topBarTNSliderButton = findViewById(R.id.topbar_tn_slider_btn);
         topBarTNSliderButton.setOnClickListener(topBarTNSliderButtonClickListener);
 
         topBarTNSwitch.setVisibility(View.VISIBLE);
         topBarTNSwitch.setOnClickListener(topBarTNSliderButtonClickListener);
 
-        topBarTournamentDetailView = (TournamentDetailView) findViewById(R.id.topbar_tn_detail_view_list);
+        topBarTournamentDetailView = findViewById(R.id.topbar_tn_detail_view_list);
         resetTNRecyclerView(topBarTournamentDetailView, false);
     }
 
     private void initSideBarLastPlayed() {
-        sideBarLastPlayedLayout = (LinearLayout) findViewById(R.id.sidebar_last_played_layout);
+        sideBarLastPlayedLayout = findViewById(R.id.sidebar_last_played_layout);
         sideBarLastPlayedLayout.setVisibility(View.GONE);
-        sideBarlastPlayedSwitch = (ImageView) findViewById(R.id.sidebar_last_played_menu_btn);
+        sideBarlastPlayedSwitch = findViewById(R.id.sidebar_last_played_menu_btn);
 
         if (!useRealMoney || lastPlayedGames == null || lastPlayedGames.size() == 0) {
             sideBarlastPlayedSwitch.setVisibility(View.GONE);
@@ -595,7 +595,7 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
             }
         });
 
-        TextView itemTitle = (TextView) findViewById(R.id.sidebar_itemTitle);
+        TextView itemTitle = findViewById(R.id.sidebar_itemTitle);
         LastPlayedFilterModel lastPlayedFilterModel = lobbyGameFilterModel.getLastPlayedFilterModel();
         if (lastPlayedFilterModel != null) {
             if (isFinishing())
@@ -603,10 +603,10 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
 
             itemTitle.setText(lastPlayedFilterModel.getTitle());
 
-            ImageView sideBarLastPlayedSliderButton = (ImageView) findViewById(R.id.sidebar_last_played_slider_btn);
+            ImageView sideBarLastPlayedSliderButton = findViewById(R.id.sidebar_last_played_slider_btn);
             sideBarLastPlayedSliderButton.setOnClickListener(sideBarLastPlayedSliderButtonClickListener);
 
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.sidebar_recycler_view_list);
+            RecyclerView recyclerView = findViewById(R.id.sidebar_recycler_view_list);
             fillData(recyclerView);
 
             sideBarlastPlayedSwitch.setOnClickListener(sideBarLastPlayedSliderButtonClickListener);
@@ -614,9 +614,9 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
     }
 
     private void initSideBarTournament() {
-        sideBarTNLayout = (LinearLayout) findViewById(R.id.sidebar_tn_layout);
+        sideBarTNLayout = findViewById(R.id.sidebar_tn_layout);
         sideBarTNLayout.setVisibility(View.GONE);
-        sideBarTNSwitch = (TNSidebarView) findViewById(R.id.sidebar_tn_menu_btn);
+        sideBarTNSwitch = findViewById(R.id.sidebar_tn_menu_btn);
         sideBarTNSwitch.setVisibility(View.GONE);
 
         if (mTournamentVM == null) {
@@ -633,13 +633,13 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
             }
         });
 
-        ImageView sideBarTNSliderButton = (ImageView) findViewById(R.id.sidebar_tn_slider_btn);
+        ImageView sideBarTNSliderButton = findViewById(R.id.sidebar_tn_slider_btn);
         sideBarTNSliderButton.setOnClickListener(sideBarTNSliderButtonClickListener);
 
         sideBarTNSwitch.setVisibility(View.VISIBLE);
         sideBarTNSwitch.setOnClickListener(sideBarTNSliderButtonClickListener);
 
-        sideBarTournamentDetailView = (TournamentDetailView) findViewById(R.id.sidebar_tn_detail_view_list);
+        sideBarTournamentDetailView = findViewById(R.id.sidebar_tn_detail_view_list);
 
         // Phones show the sidebar tournament list in its landscape layout. Tablets reuse the
         // normal layout.
@@ -655,7 +655,7 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
             return;
         }
 
-        topBarDepositSwitch = (ImageView) findViewById(R.id.topbar_deposit_menu_btn);
+        topBarDepositSwitch = findViewById(R.id.topbar_deposit_menu_btn);
         topBarDepositSwitch.setVisibility(View.VISIBLE);
         topBarDepositSwitch.setOnClickListener(depositButtonClickListener);
 
@@ -673,7 +673,7 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
             return;
         }
 
-        sideBarDepositSwitch = (ImageView) findViewById(R.id.sidebar_deposit_menu_btn);
+        sideBarDepositSwitch = findViewById(R.id.sidebar_deposit_menu_btn);
         sideBarDepositSwitch.setVisibility(View.VISIBLE);
         sideBarDepositSwitch.setOnClickListener(depositButtonClickListener);
 
@@ -1133,7 +1133,7 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
      */
     private void removeMenuItemsOtherThanDeposit() {
 
-        LinearLayout topBarLayout = (LinearLayout) findViewById(R.id.topbar_content);
+        LinearLayout topBarLayout = findViewById(R.id.topbar_content);
 
         for (int i = 0; i < topBarLayout.getChildCount(); ++i) {
             View view = topBarLayout.getChildAt(i);
@@ -1142,7 +1142,7 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
                     view.setVisibility(View.INVISIBLE);
         }
 
-        LinearLayout sideBarLayout = (LinearLayout) findViewById(R.id.sidebar_content);
+        LinearLayout sideBarLayout = findViewById(R.id.sidebar_content);
 
         for (int i = 0; i < sideBarLayout.getChildCount(); ++i) {
             View view = sideBarLayout.getChildAt(i);
@@ -1158,7 +1158,7 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
      */
     private void restoreMenuItemVisibilty() {
 
-        LinearLayout topBarLayout = (LinearLayout) findViewById(R.id.topbar_content);
+        LinearLayout topBarLayout = findViewById(R.id.topbar_content);
 
         for (int i = 0; i < topBarLayout.getChildCount(); ++i) {
             View view = topBarLayout.getChildAt(i);
@@ -1166,7 +1166,7 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
                 view.setVisibility(View.VISIBLE);
         }
 
-        LinearLayout sideBarLayout = (LinearLayout) findViewById(R.id.sidebar_content);
+        LinearLayout sideBarLayout = findViewById(R.id.sidebar_content);
 
         for (int i = 0; i < sideBarLayout.getChildCount(); ++i) {
             View view = sideBarLayout.getChildAt(i);
