@@ -1220,8 +1220,8 @@ public class GameLauncherActivity extends CasinoBaseActivity implements GameItem
      * to animate.
      */
     @Override
-    public void onItemClickListener(GameModel item, int position) {
-        nextGameToLaunch = item;
+    public void onItemClickListener(GameModel game, int tournamentId) {
+        nextGameToLaunch = game;
         hideTopBarLastPlayedLayout();
         hideSideBarLastPlayedLayout();
         hideTopBarTNLayout();
