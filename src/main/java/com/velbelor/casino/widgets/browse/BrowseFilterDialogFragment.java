@@ -67,7 +67,7 @@ public class BrowseFilterDialogFragment extends BaseDialogFragment {
     }
 
     private void initUI(View root) {
-        mGameCount = (TextView) root.findViewById(R.id.browse_filter_num_games);
+        mGameCount = root.findViewById(R.id.browse_filter_num_games);
         root.findViewById(R.id.dialog_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,7 +58,7 @@ public class BrowseFilterGroupView extends LinearLayout implements
 
     private void initUI(Context context) {
         inflate(context, R.layout.view_browse_filter_group, this);
-        mGroupTitle = (TextView) findViewById(R.id.group_filter_header);
+        mGroupTitle = findViewById(R.id.group_filter_header);
         mTagsRecyclerView = findViewById(R.id.group_filter_tag_list);
         mTagsRecyclerView.setHasFixedSize(false);
         // The column count comes from a resource, so it can differ per configuration.

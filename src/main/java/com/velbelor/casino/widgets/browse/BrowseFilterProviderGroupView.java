@@ -84,8 +84,8 @@ public class BrowseFilterProviderGroupView extends LinearLayout implements Brows
 
     private void initUI(Context context) {
         inflate(context, R.layout.view_browse_filter_provider_group, this);
-        mGroupTitle = (TextView) findViewById(R.id.group_filter_header);
-        mOptionTitle = (TextView) findViewById(R.id.group_filter_option);
+        mGroupTitle = findViewById(R.id.group_filter_header);
+        mOptionTitle = findViewById(R.id.group_filter_option);
         mOptionTitle.setText(getResources().getString(R.string.filter_filter_provider_all));
         mOptionTitle.setOnClickListener(new View.OnClickListener() {
             @Override
