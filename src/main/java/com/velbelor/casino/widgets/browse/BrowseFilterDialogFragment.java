@@ -58,7 +58,7 @@ public class BrowseFilterDialogFragment extends BaseDialogFragment {
      * saved state in step with the current selection. A tag shared by several filters appears
      * once, and the array order is not fixed.
      */
-    private void getInitialTagsFromAppliedFilters(List<GameFilterModel> appliedFilters) {
+    private void setInitialTagsFromAppliedFilters(List<GameFilterModel> appliedFilters) {
         Set<String> tagsFromApplied = new HashSet<>();
         for (GameFilterModel filterModel : appliedFilters) {
             tagsFromApplied.addAll(filterModel.getTags());
@@ -82,7 +82,7 @@ public class BrowseFilterDialogFragment extends BaseDialogFragment {
             @Override
             public void onAppliedFiltersUpdated(List<GameFilterModel> appliedFilters) {
                 updateGameCount(getGamesByFilters(appliedFilters));
-                getInitialTagsFromAppliedFilters(appliedFilters);
+                setInitialTagsFromAppliedFilters(appliedFilters);
             }
 
             @Override

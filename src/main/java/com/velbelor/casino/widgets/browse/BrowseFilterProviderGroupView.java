@@ -55,7 +55,7 @@ public class BrowseFilterProviderGroupView extends LinearLayout implements Brows
      * Null means all providers. The listener receives the previous and the new selection, so
      * mCurrentFilterModel may only be advanced after the call.
      */
-    private void getFilteredGames(GameFilterModel gameFilterModel) {
+    private void selectProvider(GameFilterModel gameFilterModel) {
         if (gameFilterModel != null) {
             mNewFilterModel = gameFilterModel;
         } else {
@@ -109,9 +109,9 @@ public class BrowseFilterProviderGroupView extends LinearLayout implements Brows
                 if (which != 0) {
                     // Rows are shifted by one against the filter list. For example, row 3 selects
                     // getFilters().get(2).
-                    getFilteredGames(mGroupFilterModel.getFilters().get(which - 1));
+                    selectProvider(mGroupFilterModel.getFilters().get(which - 1));
                 } else {
-                    getFilteredGames(null);
+                    selectProvider(null);
                 }
             }
         });
