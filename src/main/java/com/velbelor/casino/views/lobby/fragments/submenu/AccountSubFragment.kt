@@ -13,7 +13,6 @@ import com.velbelor.casino.views.lobby.fragments.BaseLobbyFragment
 import com.velbelor.unibetkit.global.GlobalVariables
 import com.velbelor.unibetkit.unibetenum.Jurisdiction
 import com.velbelor.unibetkit.unibetenum.VelbelorDeepLink
-import com.velbelor.unibetkit.unibetenum.VelbelorDeepLinkInterface
 
 /**
  * Shows one of four account sub-menus, chosen by the type argument; every item opens a deep link
@@ -253,7 +252,7 @@ class AccountSubFragment : BaseLobbyFragment() {
      * Does nothing when detached. The external-open button is shown unless the caller passes true.
      */
     private fun openWebView(deepLink : VelbelorDeepLink, notShowOpenExternalButton : Boolean = false){
-        getMenuListener()?.openWebView(deepLink as VelbelorDeepLinkInterface, notShowOpenExternalButton)
+        getMenuListener()?.openWebView(deepLink, notShowOpenExternalButton)
     }
 
     /**
