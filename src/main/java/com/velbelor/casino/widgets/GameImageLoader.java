@@ -31,22 +31,22 @@ public class GameImageLoader {
                 .into(logoImage);
     }
 
-    public static void loadImageBadgeText(Context context, GameRibbonType gameBadgeTypeRawValue,
-                                   TextView badgeLabel, GameLobbyFilterType mCurrentLobbyFilterType) {
+    public static void loadImageBadgeText(Context context, GameRibbonType gameRibbonType,
+                                   TextView badgeLabel, GameLobbyFilterType currentLobbyFilterType) {
         if (badgeLabel == null) {
             return;
         }
         // Hide first so a recycled label never keeps an earlier game's badge, also when the type
         // is null. A null label returns above.
         badgeLabel.setVisibility(View.GONE);
-        if (gameBadgeTypeRawValue == null) {
+        if (gameRibbonType == null) {
             return;
         }
-        switch (gameBadgeTypeRawValue) {
+        switch (gameRibbonType) {
             case NEW:
                 // A NEW badge would be redundant in the NEWEST lobby, and so would EXCLUSIVES in
                 // the EXCLUSIVES lobby.
-                if (mCurrentLobbyFilterType != GameLobbyFilterType.NEWEST) {
+                if (currentLobbyFilterType != GameLobbyFilterType.NEWEST) {
                     badgeLabel.setVisibility(View.VISIBLE);
                     badgeLabel.setText(context.getString(R.string.game_badge_new));
                 }
@@ -56,7 +56,7 @@ public class GameImageLoader {
                 badgeLabel.setText(context.getString(R.string.game_badge_live));
                 break;
             case EXCLUSIVES:
-                if (mCurrentLobbyFilterType != GameLobbyFilterType.EXCLUSIVES) {
+                if (currentLobbyFilterType != GameLobbyFilterType.EXCLUSIVES) {
                     badgeLabel.setVisibility(View.VISIBLE);
                     badgeLabel.setText(context.getString(R.string.game_badge_exclusive));
                 }
