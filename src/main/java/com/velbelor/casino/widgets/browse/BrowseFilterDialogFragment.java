@@ -58,7 +58,7 @@ public class BrowseFilterDialogFragment extends BaseDialogFragment {
      * saved state in step with the current selection. A tag shared by several filters appears
      * once, and the array order is not fixed.
      */
-    private void getInitialTagsFromAppliedFilters(List<GameFilterModel> appliedFilters) {
+    private void setInitialTagsFromAppliedFilters(List<GameFilterModel> appliedFilters) {
         Set<String> tagsFromApplied = new HashSet<>();
         for (GameFilterModel filterModel : appliedFilters) {
             tagsFromApplied.addAll(filterModel.getTags());
@@ -67,7 +67,7 @@ public class BrowseFilterDialogFragment extends BaseDialogFragment {
     }
 
     private void initUI(View root) {
-        mGameCount = (TextView) root.findViewById(R.id.browse_filter_num_games);
+        mGameCount = root.findViewById(R.id.browse_filter_num_games);
         root.findViewById(R.id.dialog_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class BrowseFilterDialogFragment extends BaseDialogFragment {
             @Override
             public void onAppliedFiltersUpdated(List<GameFilterModel> appliedFilters) {
                 updateGameCount(getGamesByFilters(appliedFilters));
-                getInitialTagsFromAppliedFilters(appliedFilters);
+                setInitialTagsFromAppliedFilters(appliedFilters);
             }
 
             @Override

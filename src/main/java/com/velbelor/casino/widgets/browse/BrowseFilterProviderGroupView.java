@@ -55,7 +55,7 @@ public class BrowseFilterProviderGroupView extends LinearLayout implements Brows
      * Null means all providers. The listener receives the previous and the new selection, so
      * mCurrentFilterModel may only be advanced after the call.
      */
-    private void getFilteredGames(GameFilterModel gameFilterModel) {
+    private void selectProvider(GameFilterModel gameFilterModel) {
         if (gameFilterModel != null) {
             mNewFilterModel = gameFilterModel;
         } else {
@@ -84,8 +84,8 @@ public class BrowseFilterProviderGroupView extends LinearLayout implements Brows
 
     private void initUI(Context context) {
         inflate(context, R.layout.view_browse_filter_provider_group, this);
-        mGroupTitle = (TextView) findViewById(R.id.group_filter_header);
-        mOptionTitle = (TextView) findViewById(R.id.group_filter_option);
+        mGroupTitle = findViewById(R.id.group_filter_header);
+        mOptionTitle = findViewById(R.id.group_filter_option);
         mOptionTitle.setText(getResources().getString(R.string.filter_filter_provider_all));
         mOptionTitle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,9 +109,9 @@ public class BrowseFilterProviderGroupView extends LinearLayout implements Brows
                 if (which != 0) {
                     // Rows are shifted by one against the filter list. For example, row 3 selects
                     // getFilters().get(2).
-                    getFilteredGames(mGroupFilterModel.getFilters().get(which - 1));
+                    selectProvider(mGroupFilterModel.getFilters().get(which - 1));
                 } else {
-                    getFilteredGames(null);
+                    selectProvider(null);
                 }
             }
         });
