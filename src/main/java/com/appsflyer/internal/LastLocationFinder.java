@@ -19,35 +19,35 @@ public final class LastLocationFinder {
      * throws.
      */
     public static Location getBestLastLocation(Context context) {
-        Location location;
+        Location networkLocation;
         long networkTime;
         long gpsTime;
         try {
             LocationManager locationManager = (LocationManager) context.getSystemService("location");
             if (hasAnyPermission(context, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})) {
-                location = locationManager.getLastKnownLocation("network");
+                networkLocation = locationManager.getLastKnownLocation("network");
             } else {
-                location = null;
+                networkLocation = null;
             }
             // The network provider needs either location permission, but GPS is read only with
             // fine location.
-            Location lastKnownLocation = hasAnyPermission(context, new String[]{"android.permission.ACCESS_FINE_LOCATION"}) ? locationManager.getLastKnownLocation("gps") : null;
-            if (lastKnownLocation != null || location != null) {
-                if (lastKnownLocation == null && location != null) {
-                    return location;
+            Location gpsLocation = hasAnyPermission(context, new String[]{"android.permission.ACCESS_FINE_LOCATION"}) ? locationManager.getLastKnownLocation("gps") : null;
+            if (gpsLocation != null || networkLocation != null) {
+                if (gpsLocation == null && networkLocation != null) {
+                    return networkLocation;
                 }
-                if (location == null) {
-                    return lastKnownLocation;
+                if (networkLocation == null) {
+                    return gpsLocation;
                 }
                 // Example: GPS at 10000 ms and network at 75000 ms differ by 65000, so the network
                 // fix wins; at 70000 the gap is exactly 60000 and GPS is kept.
-                networkTime = location.getTime();
-                gpsTime = lastKnownLocation.getTime();
+                networkTime = networkLocation.getTime();
+                gpsTime = gpsLocation.getTime();
                 // Prefer the GPS fix unless the network fix is more than a minute newer
                 if (60000 >= networkTime - gpsTime) {
-                    return lastKnownLocation;
+                    return gpsLocation;
                 }
-                return location;
+                return networkLocation;
             }
             return null;
         } catch (Throwable e) {

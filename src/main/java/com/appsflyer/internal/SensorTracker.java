@@ -50,13 +50,11 @@ public final class SensorTracker implements SensorEventListener {
         hashMap.put("sT", Integer.valueOf(this.type));
         hashMap.put("sN", this.name);
         hashMap.put("sV", this.vendor);
-        float[][] firstSamples = this.samples;
-        if (firstSamples[0] != null) {
-            hashMap.put("sVS", toList(firstSamples[0]));
+        if (this.samples[0] != null) {
+            hashMap.put("sVS", toList(this.samples[0]));
         }
-        float[][] lastSamples = this.samples;
-        if (lastSamples[1] != null) {
-            hashMap.put("sVE", toList(lastSamples[1]));
+        if (this.samples[1] != null) {
+            hashMap.put("sVE", toList(this.samples[1]));
         }
         return hashMap;
     }
@@ -69,11 +67,11 @@ public final class SensorTracker implements SensorEventListener {
     private static double distance(float[] first, float[] second) {
         // Only the shared leading components count. Example: (0,0) against (3,4,9) gives 5.
         int min = Math.min(first.length, second.length);
-        double d = 0.0d;
+        double sumOfSquares = 0.0d;
         for (int i = 0; i < min; i++) {
-            d += StrictMath.pow((double) (first[i] - second[i]), 2.0d);
+            sumOfSquares += StrictMath.pow((double) (first[i] - second[i]), 2.0d);
         }
-        return Math.sqrt(d);
+        return Math.sqrt(sumOfSquares);
     }
 
     private static List<Float> toList(float[] values) {
@@ -111,10 +109,10 @@ public final class SensorTracker implements SensorEventListener {
                     // The second event is stored whatever its value and sets the starting
                     // maxDistance.
                     if (lastSample == null) {
-                        float[] copyOf = Arrays.copyOf(values, values.length);
-                        this.samples[1] = copyOf;
+                        float[] endSample = Arrays.copyOf(values, values.length);
+                        this.samples[1] = endSample;
                         this.sampleTimes[1] = currentTimeMillis;
-                        this.maxDistance = distance(this.samples[0], copyOf);
+                        this.maxDistance = distance(this.samples[0], endSample);
                         return;
                     }
                     // Event timestamps are in nanoseconds; sample at most every 50 ms
@@ -122,10 +120,9 @@ public final class SensorTracker implements SensorEventListener {
                         this.lastTimestamp = timestamp;
                         if (!Arrays.equals(lastSample, values)) {
                             double distance = distance(this.samples[0], values);
-                            double d = this.maxDistance;
                             // Only a reading strictly farther from the first sample replaces the
                             // second, so the end sample is the farthest among throttled readings.
-                            if (distance > d) {
+                            if (distance > this.maxDistance) {
                                 this.samples[1] = Arrays.copyOf(values, values.length);
                                 this.sampleTimes[1] = currentTimeMillis;
                                 this.maxDistance = distance;
@@ -153,10 +150,10 @@ public final class SensorTracker implements SensorEventListener {
                 for (int i = 0; i < 2; i++) {
                     this.samples[i] = null;
                 }
-                int i2 = 0;
-                while (i2 < 2) {
-                    this.sampleTimes[i2] = 0;
-                    i2++;
+                int i = 0;
+                while (i < 2) {
+                    this.sampleTimes[i] = 0;
+                    i++;
                 }
                 this.maxDistance = 0.0d;
                 this.lastTimestamp = 0;
