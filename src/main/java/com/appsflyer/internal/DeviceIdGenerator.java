@@ -80,14 +80,14 @@ public final class DeviceIdGenerator {
         } catch (PackageManager.NameNotFoundException unused) {
             return null;
         }
-        String str = packageInfo.packageName;
+        String packageName = packageInfo.packageName;
         int i = stepCounter + 95;
         decodeKey = i % 128;
         if (i % 2 != 0) {
-            return str;
+            return packageName;
         }
         int i2 = 28 / 0;
-        return str;
+        return packageName;
     }
 
     /**
@@ -95,14 +95,14 @@ public final class DeviceIdGenerator {
      * the hashed input. It calls a PackageManager method found by reflection with the argument 0,
      * and the result must be a List of ApplicationInfo.
      */
-    private static String isAppInstalled(Context context, String str) {
+    private static String isAppInstalled(Context context, String packageName) {
         stepCounter = (decodeKey + 105) % 128;
         PackageManager packageManager = context.getPackageManager();
         try {
             Iterator it = ((List) PackageManager.class.getDeclaredMethod(decode(24, 260, '\0').intern(), Integer.TYPE).invoke(packageManager, 0)).iterator();
             while (it.hasNext()) {
                 stepCounter = (decodeKey + 11) % 128;
-                if (((ApplicationInfo) it.next()).packageName.equals(str)) {
+                if (((ApplicationInfo) it.next()).packageName.equals(packageName)) {
                     return Boolean.TRUE.toString();
                 }
             }
@@ -147,27 +147,26 @@ public final class DeviceIdGenerator {
         // For parts p0 p1 p2 p3 the result is p3, p1, p2, p0, joined by the separator, so the
         // middle parts keep their order. Two parts just swap. String.split drops trailing empty
         // parts, so those never appear in the result.
-        String[] split = str.split(decode(2, 170, '\0').intern());
-        int length2 = split.length;
+        String[] parts = str.split(decode(2, 170, '\0').intern());
         StringBuilder sb = new StringBuilder();
-        int last = length2 - 1;
-        sb.append(split[last]);
+        int last = parts.length - 1;
+        sb.append(parts[last]);
         sb.append(decode(1, 169, '\0').intern());
         int i2 = 1;
         while (i2 < last) {
             int i = decodeKey + 107;
             stepCounter = i % 128;
             if (i % 2 == 0) {
-                sb.append(split[i2]);
+                sb.append(parts[i2]);
                 sb.append(decode(1, 169, '\0').intern());
                 i2++;
             } else {
-                sb.append(split[i2]);
+                sb.append(parts[i2]);
                 sb.append(decode(0, 23060, '\0').intern());
                 i2 += 40;
             }
         }
-        sb.append(split[0]);
+        sb.append(parts[0]);
         return sb.toString();
     }
 
@@ -184,46 +183,46 @@ public final class DeviceIdGenerator {
             return fallback;
         }
         StringBuilder sb = new StringBuilder(str);
-        String l2 = l.toString();
-        int i = 0;
+        String digits = l.toString();
+        int digitSum = 0;
         int i2 = 0;
-        while (i2 < l2.length()) {
+        while (i2 < digits.length()) {
             int step = decodeKey + 113;
             stepCounter = step % 128;
             if (step % 2 == 0) {
-                i += Character.getNumericValue(l2.charAt(i2));
+                digitSum += Character.getNumericValue(digits.charAt(i2));
                 i2++;
             } else {
-                i -= Character.getNumericValue(l2.charAt(i2));
+                digitSum -= Character.getNumericValue(digits.charAt(i2));
                 i2 += 87;
             }
         }
         // The hex text replaces exactly as many chars as it has, so the length stays 32. For
         // example, l=1234 has digit sum 10, and "a" replaces char 7. A '-' in l counts as -1, and
         // a negative sum becomes 8 hex chars.
-        String hexString = Integer.toHexString(i);
+        String hexString = Integer.toHexString(digitSum);
         sb.replace(7, hexString.length() + 7, hexString);
-        long j = 0;
+        long charValueSum = 0;
         for (int i3 = 0; i3 < sb.length(); i3++) {
             // getNumericValue gives 0-9 for digits and 10-35 for letters a-z, so hex letters add
             // 10-15 each.
-            j += (long) Character.getNumericValue(sb.charAt(i3));
+            charValueSum += (long) Character.getNumericValue(sb.charAt(i3));
         }
-        // Brings j down to at most 100. For example, 245 becomes 45 on either branch.
-        while (j > 100) {
+        // Brings charValueSum down to at most 100. For example, 245 becomes 45 on either branch.
+        while (charValueSum > 100) {
             int step = decodeKey + 3;
             stepCounter = step % 128;
             if (step % 2 == 0) {
-                j %= 100;
+                charValueSum %= 100;
             } else {
-                j -= 100;
+                charValueSum -= 100;
             }
         }
-        int i5 = (int) j;
+        int checksum = (int) charValueSum;
         int position = 23;
         // Inserts one to three decimal digits, so every char from index 23 on moves right.
-        sb.insert(23, i5);
-        if (j < 10) {
+        sb.insert(23, checksum);
+        if (charValueSum < 10) {
             int step = decodeKey + 11;
             stepCounter = step % 128;
             int offset;
@@ -239,15 +238,15 @@ public final class DeviceIdGenerator {
     }
 
     /**
-     * Builds the tracking id in three parts. sb2 and sb3 each collect four one-char flags, and sb
-     * collects the hashed input: the reordered package name, the package name, the
-     * installed-package result, the install date and j. Every flag char must be a binary digit,
-     * because both are later parsed with Integer.parseInt(…, 2).
+     * Builds the tracking id in three parts. firstFlags and secondFlags each collect four one-char
+     * flags, and hashInput collects the hashed input: the reordered package name, the package
+     * name, the installed-package result, the install date and j. Every flag char must be a binary
+     * digit, because both are later parsed with Integer.parseInt(…, 2).
      */
     public static String buildTrackingId(Context context, long j) {
-        StringBuilder sb = new StringBuilder();
-        StringBuilder sb2 = new StringBuilder();
-        StringBuilder sb3 = new StringBuilder();
+        StringBuilder hashInput = new StringBuilder();
+        StringBuilder firstFlags = new StringBuilder();
+        StringBuilder secondFlags = new StringBuilder();
         String flag;
         if (isClassPresent(decode(34, 0, '\u0f95').intern())) {
             decodeKey = (stepCounter + 91) % 128;
@@ -255,20 +254,20 @@ public final class DeviceIdGenerator {
         } else {
             flag = decode(1, 35, '\u78e5');
         }
-        sb2.append(flag.intern());
-        StringBuilder sb4 = new StringBuilder();
+        firstFlags.append(flag.intern());
+        StringBuilder packageInput = new StringBuilder();
         String packageName = context.getPackageName();
-        String fix = fix(packageName);
-        sb2.append(decode(1, 34, '\0').intern());
-        sb4.append(fix);
+        String reorderedName = fix(packageName);
+        firstFlags.append(decode(1, 34, '\0').intern());
+        packageInput.append(reorderedName);
         // The package name is appended on both branches, so this lookup changes only the flag bit
         // and never the hashed input.
         if (getCacheDirSegment(context) == null) {
-            sb2.append(decode(1, 35, '\u78e5').intern());
-            sb4.append(packageName);
+            firstFlags.append(decode(1, 35, '\u78e5').intern());
+            packageInput.append(packageName);
         } else {
-            sb2.append(decode(1, 34, '\0').intern());
-            sb4.append(packageName);
+            firstFlags.append(decode(1, 34, '\0').intern());
+            packageInput.append(packageName);
             decodeKey = (stepCounter + 15) % 128;
         }
         String appPackageName = getAppPackageName(context);
@@ -277,21 +276,21 @@ public final class DeviceIdGenerator {
         if (appPackageName == null) {
             int step = stepCounter + 101;
             decodeKey = step % 128;
-            String decode = step % 2 == 0 ? decode(1, 47, '\u78e5') : decode(1, 35, '\u78e5');
-            sb2.append(decode.intern());
-            sb4.append(packageName);
+            String nameFlag = step % 2 == 0 ? decode(1, 47, '\u78e5') : decode(1, 35, '\u78e5');
+            firstFlags.append(nameFlag.intern());
+            packageInput.append(packageName);
         } else {
-            sb2.append(decode(1, 34, '\0').intern());
-            sb4.append(appPackageName);
+            firstFlags.append(decode(1, 34, '\0').intern());
+            packageInput.append(appPackageName);
         }
-        sb4.append(isAppInstalled(context, packageName));
-        sb.append(sb4.toString());
+        packageInput.append(isAppInstalled(context, packageName));
+        hashInput.append(packageInput.toString());
         try {
             long firstInstallTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
             // Locale.US keeps digits and names in the date from changing with the device locale,
             // so the same install time always hashes the same way.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(decode(18, 36, '\u5c17').intern(), Locale.US);
-            sb.append(simpleDateFormat.format(new Date(firstInstallTime)));
+            hashInput.append(simpleDateFormat.format(new Date(firstInstallTime)));
         } catch (PackageManager.NameNotFoundException unused) {
             // When the install time can't be read, the 32-char fallback is returned as it is,
             // without the checksum digits that applyChecksum would add.
@@ -299,34 +298,30 @@ public final class DeviceIdGenerator {
         }
         int step = stepCounter + 71;
         decodeKey = step % 128;
-        String intern;
+        String firstClassFlag;
         if (step % 2 == 0) {
-            // j is appended on both branches. Only the class name probed for the first sb3 bit
-            // differs.
-            sb.append(j);
-            intern = isClassPresent(decode(61, 18, '\u8857').intern()) ? decode(1, 34, '\0').intern() : decode(1, 35, '\u78e5').intern();
+            // j is appended on both branches. Only the class name probed for the first secondFlags
+            // bit differs.
+            hashInput.append(j);
+            firstClassFlag = isClassPresent(decode(61, 18, '\u8857').intern()) ? decode(1, 34, '\0').intern() : decode(1, 35, '\u78e5').intern();
         } else {
-            sb.append(j);
-            intern = isClassPresent(decode(25, 86, '\u8857').intern()) ? decode(1, 34, '\0').intern() : decode(1, 35, '\u78e5').intern();
+            hashInput.append(j);
+            firstClassFlag = isClassPresent(decode(25, 86, '\u8857').intern()) ? decode(1, 34, '\0').intern() : decode(1, 35, '\u78e5').intern();
         }
-        sb3.append(intern);
-        sb3.append(isClassPresent(decode(23, 111, '\u9b21').intern()) ? decode(1, 34, '\0').intern() : decode(1, 35, '\u78e5').intern());
-        sb3.append(isClassPresent(decode(20, 134, '\ud620').intern()) ? decode(1, 34, '\0').intern() : decode(1, 35, '\u78e5').intern());
-        sb3.append(isClassPresent(decode(15, 154, '\u07a3').intern()) ? decode(1, 34, '\0').intern() : decode(1, 35, '\u78e5').intern());
-        String hash = DigestUtil.hashDigest(DigestUtil.hashString(sb.toString()));
-        String sb9 = sb2.toString();
-        StringBuilder sb10 = new StringBuilder(hash);
-        // sb2 holds four bits, so its value is 0..15 and fits in one hex digit, which charAt(0)
-        // keeps in full. For example "1010" gives 10 and then "a", written over the hash char at
-        // index 17.
-        sb10.setCharAt(17, Integer.toString(Integer.parseInt(sb9, 2), 16).charAt(0));
-        String sb11 = sb10.toString();
-        String sb12 = sb3.toString();
-        StringBuilder sb13 = new StringBuilder(sb11);
-        // Same four-bit rule for sb3, written over index 27. The hash must therefore be at least
-        // 28 chars long, and applyChecksum accepts it only if it is exactly 32.
-        sb13.setCharAt(27, Integer.toString(Integer.parseInt(sb12, 2), 16).charAt(0));
-        return applyChecksum(sb13.toString(), Long.valueOf(j));
+        secondFlags.append(firstClassFlag);
+        secondFlags.append(isClassPresent(decode(23, 111, '\u9b21').intern()) ? decode(1, 34, '\0').intern() : decode(1, 35, '\u78e5').intern());
+        secondFlags.append(isClassPresent(decode(20, 134, '\ud620').intern()) ? decode(1, 34, '\0').intern() : decode(1, 35, '\u78e5').intern());
+        secondFlags.append(isClassPresent(decode(15, 154, '\u07a3').intern()) ? decode(1, 34, '\0').intern() : decode(1, 35, '\u78e5').intern());
+        String hash = DigestUtil.hashDigest(DigestUtil.hashString(hashInput.toString()));
+        StringBuilder flaggedHash = new StringBuilder(hash);
+        // firstFlags holds four bits, so its value is 0..15 and fits in one hex digit, which
+        // charAt(0) keeps in full. For example "1010" gives 10 and then "a", written over the hash
+        // char at index 17.
+        flaggedHash.setCharAt(17, Integer.toString(Integer.parseInt(firstFlags.toString(), 2), 16).charAt(0));
+        // Same four-bit rule for secondFlags, written over index 27. The hash must therefore be at
+        // least 28 chars long, and applyChecksum accepts it only if it is exactly 32.
+        flaggedHash.setCharAt(27, Integer.toString(Integer.parseInt(secondFlags.toString(), 2), 16).charAt(0));
+        return applyChecksum(flaggedHash.toString(), Long.valueOf(j));
     }
 
     /**
@@ -340,8 +335,8 @@ public final class DeviceIdGenerator {
             return null;
         }
         try {
-            String intern = context.getCacheDir().getPath().replace(decode(6, 186, '\u85d5').intern(), "");
-            Matcher matcher = Pattern.compile(decode(10, 192, '\0').intern()).matcher(intern);
+            String cachePath = context.getCacheDir().getPath().replace(decode(6, 186, '\u85d5').intern(), "");
+            Matcher matcher = Pattern.compile(decode(10, 192, '\0').intern()).matcher(cachePath);
             if (!matcher.find()) {
                 return null;
             }
@@ -363,10 +358,10 @@ public final class DeviceIdGenerator {
      * Class.forName also initializes the class when it is found. Only ClassNotFoundException
      * counts as absent, and other errors propagate to the caller.
      */
-    private static boolean isClassPresent(String str) {
+    private static boolean isClassPresent(String className) {
         decodeKey = (stepCounter + 51) % 128;
         try {
-            Class.forName(str);
+            Class.forName(className);
         } catch (ClassNotFoundException unused) {
             return false;
         }
@@ -537,7 +532,7 @@ public final class DeviceIdGenerator {
             String str;
             entryStep = (entryCounter + 81) % 128;
             try {
-                String num = Integer.toString(Build.VERSION.SDK_INT);
+                String sdkLevel = Integer.toString(Build.VERSION.SDK_INT);
                 String obj = this.sourceMap.get(decodeMapString(12, 0, '\u0975').intern()).toString();
                 String obj2 = this.sourceMap.get(decodeMapString(5, 12, '\0').intern()).toString();
                 if (obj2 != null) {
@@ -548,7 +543,7 @@ public final class DeviceIdGenerator {
                 }
                 StringBuilder sb = new StringBuilder(obj);
                 sb.reverse();
-                StringBuilder combined = xorStrings(num, str, sb.toString());
+                StringBuilder combined = xorStrings(sdkLevel, str, sb.toString());
                 int length = combined.length();
                 // Fixes the body at 4 chars: "3a5f12" becomes "3a5f" and "7" becomes "7111".
                 if (length > 4) {
@@ -573,42 +568,42 @@ public final class DeviceIdGenerator {
 
         // XORs the characters of the three strings position by position, up to the shortest length, as hex.
         private static StringBuilder xorStrings(String... parts) throws Exception {
-            List<Integer> arrayList = new ArrayList<>();
+            List<Integer> lengths = new ArrayList<>();
             entryStep = (entryCounter + 125) % 128;
             int i2 = 0;
             while (i2 < 3) {
                 int i3 = entryStep + 79;
                 entryCounter = i3 % 128;
                 if (i3 % 2 != 0) {
-                    arrayList.add(Integer.valueOf(parts[i2].length()));
+                    lengths.add(Integer.valueOf(parts[i2].length()));
                     i2 += 100;
                     continue;
                 }
-                arrayList.add(Integer.valueOf(parts[i2].length()));
+                lengths.add(Integer.valueOf(parts[i2].length()));
                 i2++;
             }
             // The shortest length bounds the loop, so the tails of longer parts are ignored, and
             // an empty part gives empty output.
-            Collections.sort(arrayList);
-            int intValue = arrayList.get(0).intValue();
+            Collections.sort(lengths);
+            int shortestLength = lengths.get(0).intValue();
             StringBuilder sb = new StringBuilder();
-            for (int i4 = 0; i4 < intValue; i4++) {
-                Number obj = null;
-                for (int i5 = 0; i5 < 3; i5++) {
+            for (int position = 0; position < shortestLength; position++) {
+                Number xored = null;
+                for (int partIndex = 0; partIndex < 3; partIndex++) {
                     int i6 = entryCounter + 79;
                     entryStep = i6 % 128;
-                    int charAt = parts[i5].charAt(i4);
+                    int value = parts[partIndex].charAt(position);
                     if (i6 % 2 == 0) {
                         int length = ((Object[]) null).length;
                     }
-                    if (obj != null) {
-                        charAt = obj.intValue() ^ charAt;
+                    if (xored != null) {
+                        value = xored.intValue() ^ value;
                     }
-                    obj = charAt;
+                    xored = value;
                 }
                 // There is no zero padding, so each position adds 1 to 4 hex chars. For example
                 // '2','3','a' give 0x32^0x33^0x61 = 0x60, which is "60".
-                sb.append(Integer.toHexString(obj.intValue()));
+                sb.append(Integer.toHexString(xored.intValue()));
             }
             return sb;
         }
@@ -644,16 +639,16 @@ public final class DeviceIdGenerator {
             TimedEntry() {
             }
 
-            public TimedEntry(long j, String str) {
+            public TimedEntry(long timestamp, String value) {
                 this.lock = new Object();
                 this.timestamp = 0;
                 this.value = "";
-                this.timestamp = j;
-                this.value = str;
+                this.timestamp = timestamp;
+                this.value = value;
             }
 
-            public TimedEntry(String str) {
-                this(System.currentTimeMillis(), str);
+            public TimedEntry(String value) {
+                this(System.currentTimeMillis(), value);
             }
 
             /**
@@ -661,11 +656,11 @@ public final class DeviceIdGenerator {
              * array. For example 0x41,0x41 become 0x6B,0x6A. Running it twice gives back the
              * input.
              */
-            static byte[] xorBytes(byte[] bArr) throws Exception {
-                for (int i = 0; i < bArr.length; i++) {
-                    bArr[i] = (byte) (bArr[i] ^ ((i % 2) + 42));
+            static byte[] xorBytes(byte[] bytes) throws Exception {
+                for (int i = 0; i < bytes.length; i++) {
+                    bytes[i] = (byte) (bytes[i] ^ ((i % 2) + 42));
                 }
-                return bArr;
+                return bytes;
             }
 
             /**
@@ -674,20 +669,20 @@ public final class DeviceIdGenerator {
              * part, so an empty value also comes back as (0, ""). A timestamp that isn't a number
              * throws NumberFormatException.
              */
-            public static TimedEntry fromString(String str) {
-                if (str == null) {
+            public static TimedEntry fromString(String text) {
+                if (text == null) {
                     return new TimedEntry(0, "");
                 }
-                String[] split = str.split(",");
+                String[] split = text.split(",");
                 if (split.length < 2) {
                     return new TimedEntry(0, "");
                 }
                 return new TimedEntry(Long.parseLong(split[0]), split[1]);
             }
 
-            static String toHex(byte[] bArr) throws Exception {
+            static String toHex(byte[] bytes) throws Exception {
                 StringBuilder sb = new StringBuilder();
-                for (byte b : bArr) {
+                for (byte b : bytes) {
                     // Negative bytes sign-extend to 8 chars, so -1 becomes "ffffffff". Values
                     // below 16 get a leading zero, so 5 becomes "05".
                     String hexString = Integer.toHexString(b);
@@ -713,11 +708,11 @@ public final class DeviceIdGenerator {
              * 2000 ms after the stored timestamp. With a stored time of 10000, a time of 12000 is
              * rejected and 12001 is accepted. Returns whether anything changed.
              */
-            public final boolean update(long j, String str) {
+            public final boolean update(long timestamp, String value) {
                 synchronized (this.lock) {
-                    if (str != null && !str.equals(this.value) && j - this.timestamp > 2000) {
-                        this.timestamp = j;
-                        this.value = str;
+                    if (value != null && !value.equals(this.value) && timestamp - this.timestamp > 2000) {
+                        this.timestamp = timestamp;
+                        this.value = value;
                         return true;
                     }
                     return false;
