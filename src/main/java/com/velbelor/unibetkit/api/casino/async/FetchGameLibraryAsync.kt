@@ -328,10 +328,10 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
             // game, the same as RANDOMSPIN. Any later random-spin entry overwrites an earlier one.
             val filterType = GameLobbyFilterType.fromValue(model.id)
             if (filterType == null) {
-                val randomSpinGameModel = RandomSpinFilterModel()
-                randomSpinGameModel.getRandomSingleGame(gameLibraryModel)
-                randomSpinGameModel.addDefaultValues(model)
-                lobbyGameFilterModel?.randomSpinFilterModel = randomSpinGameModel
+                val randomSpinFilterModel = RandomSpinFilterModel()
+                randomSpinFilterModel.getRandomSingleGame(gameLibraryModel)
+                randomSpinFilterModel.addDefaultValues(model)
+                lobbyGameFilterModel?.randomSpinFilterModel = randomSpinFilterModel
                 continue
             }
             when (filterType) {
@@ -428,16 +428,16 @@ class FetchGameLibraryAsync @JvmOverloads constructor(private val casinoApi: Cas
                     lobbyGameFilterModel?.personalisedFilterModel = personalisedGameFilterModel
                 }
                 GameLobbyFilterType.RANDOMSPIN -> {
-                    val randomSpinGameModel = RandomSpinFilterModel()
-                    randomSpinGameModel.getRandomSingleGame(gameLibraryModel)
-                    randomSpinGameModel.addDefaultValues(model)
-                    lobbyGameFilterModel?.randomSpinFilterModel = randomSpinGameModel
+                    val randomSpinFilterModel = RandomSpinFilterModel()
+                    randomSpinFilterModel.getRandomSingleGame(gameLibraryModel)
+                    randomSpinFilterModel.addDefaultValues(model)
+                    lobbyGameFilterModel?.randomSpinFilterModel = randomSpinFilterModel
                 }
                 else -> {
-                    val randomSpinGameModel = RandomSpinFilterModel()
-                    randomSpinGameModel.getRandomSingleGame(gameLibraryModel)
-                    randomSpinGameModel.addDefaultValues(model)
-                    lobbyGameFilterModel?.randomSpinFilterModel = randomSpinGameModel
+                    val randomSpinFilterModel = RandomSpinFilterModel()
+                    randomSpinFilterModel.getRandomSingleGame(gameLibraryModel)
+                    randomSpinFilterModel.addDefaultValues(model)
+                    lobbyGameFilterModel?.randomSpinFilterModel = randomSpinFilterModel
                 }
             }
         }
